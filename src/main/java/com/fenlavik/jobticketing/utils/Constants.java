@@ -113,6 +113,8 @@ public class Constants {
            userDir = System.getenv("APPDATA");
         } else if   (System.getProperty("os.name").toLowerCase().indexOf("mac") > -1) {
            userDir = System.getProperty("user.home");
+        } else {
+           userDir = System.getProperty("user.home");
         }
         
         log.info("userDir="+userDir);

@@ -1,0 +1,62 @@
+package com.fenlavik.jobticketing;
+
+import flex.messaging.io.SerializationContext;
+import flex.messaging.io.amf.client.AMFConnection;
+import flex.messaging.validators.ClassDeserializationValidator;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * Test support: starts src/main/webapp in embedded Jetty on a free loopback port, once per test
+ * run, with the user directory in a temporary folder, and hands out AMF connections set up as the
+ * GUI's.
+ */
+public final class WebApp {
+
+	private static Server server = null;
+	private static String url = null;
+	private static File home = null;
+
+	private WebApp() {
+	}
+
+	public static synchronized String start() throws Exception {
+		if (server == null) {
+			home = Files.createTempDirectory("jte-home").toFile();
+			System.setProperty("user.home", home.getAbsolutePath());
+			server = new Server(new InetSocketAddress("127.0.0.1", 0));
+			WebAppContext context = new WebAppContext("src/main/webapp", "/jobticketing");
+			context.setParentLoaderPriority(true);
+			server.setHandler(context);
+			server.start();
+			int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+			url = "http://127.0.0.1:" + port + "/jobticketing/messagebroker/amf";
+		}
+		return url;
+	}
+
+	/** The folder that Constants.getUserDir() gives inside the web app. */
+	public static File userDir() {
+		return new File(home, "AcmeImaging/JobTicketing/Editor");
+	}
+
+	/** A new connection, so a new FlexSession; its calls share that session. */
+	public static AMFConnection connect() throws Exception {
+		String amfUrl = start();
+		ClassDeserializationValidator validator = new ClassDeserializationValidator();
+		validator.addAllowClassPattern("com\\.fenlavik\\.jobticketing\\..*");
+		validator.addAllowClassPattern("java\\.(lang|util)\\..*");
+		validator.addAllowClassPattern("flex\\.messaging\\..*");
+		SerializationContext ctx = SerializationContext.getSerializationContext();
+		ctx.setDeserializationValidator(validator);
+		AMFConnection connection = new AMFConnection();
+		connection.connect(amfUrl, ctx);
+		return connection;
+	}
+}
