@@ -1,5 +1,6 @@
 package com.fenlavik.jobticketing;
 
+import flex.messaging.io.ClassAliasRegistry;
 import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.AMFConnection;
 import flex.messaging.validators.ClassDeserializationValidator;
@@ -7,6 +8,7 @@ import flex.messaging.validators.ClassDeserializationValidator;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -46,6 +48,24 @@ public final class WebApp {
 		return new File(home, "AcmeImaging/JobTicketing/Editor");
 	}
 
+	/**
+	 * Copies the sample ticket, device capabilities and media catalog to a new folder and writes
+	 * an INI file naming them; returns the INI file.
+	 */
+	public static File sampleJob() throws Exception {
+		File dir = Files.createTempDirectory("jte-job").toFile();
+		for (String name : new String[] {"ticket.xml", "devcap.ini", "catalog.xml"}) {
+			Files.copy(new File("samples", name).toPath(), new File(dir, name).toPath());
+		}
+		File ini = new File(dir, "job.ini");
+		Files.write(ini.toPath(), Arrays.asList(
+				"JdfFullPath=" + new File(dir, "ticket.xml"),
+				"JdfDeviceCapabilitiesFullPath=" + new File(dir, "devcap.ini"),
+				"MediaCatalogFullPath=" + new File(dir, "catalog.xml"),
+				"Language=en_US", "HighContrast=YES", "LargeFont=150", "JTEStatus=START", "Errors="));
+		return ini;
+	}
+
 	/** A new connection, so a new FlexSession; its calls share that session. */
 	public static AMFConnection connect() throws Exception {
 		String amfUrl = start();
@@ -55,6 +75,8 @@ public final class WebApp {
 		validator.addAllowClassPattern("flex\\.messaging\\..*");
 		SerializationContext ctx = SerializationContext.getSerializationContext();
 		ctx.setDeserializationValidator(validator);
+		// The choice lists travel as an anonymous HashMap subclass, which the GUI reads as a plain object
+		ClassAliasRegistry.getRegistry().registerAlias("com.fenlavik.jobticketing.JtkStream$1", "java.util.HashMap");
 		AMFConnection connection = new AMFConnection();
 		connection.connect(amfUrl, ctx);
 		return connection;
