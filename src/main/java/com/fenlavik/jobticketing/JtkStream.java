@@ -2320,7 +2320,7 @@ public abstract class JtkStream {
 	protected String getPunch(Object job)
 	{
 		String value=null;
-		Object holeMaking = getObjectValue((JtObject) job, "hole-making");
+		Object holeMaking = getObjectValue((JtObject) job, "job-hole-making");
 		if (null!=holeMaking){
 			value = convertToInternal(holeMaking,new Boolean(false));
 		}
@@ -2459,7 +2459,7 @@ public abstract class JtkStream {
 		// Stitching wins. Only when it gives no value does the binding type supply Ring or
 		// Perfect.
 		String value=null;
-		Object staple = getObjectValue((JtObject) obj, "stitching");
+		Object staple = getObjectValue((JtObject) obj, "job-stitching");
 		if (null!=staple)
 		{
 			value = convertToInternal(staple, new Boolean(false));
@@ -2508,8 +2508,8 @@ public abstract class JtkStream {
 		String valueStitch = null;
 		String valuePunch = null;
 		String valueBind=null;
-		Object stitch = getObjectValue((JtObject) obj, "stitching");
-		Object punch = getObjectValue((JtObject) obj, "hole-making");
+		Object stitch = getObjectValue((JtObject) obj, "job-stitching");
+		Object punch = getObjectValue((JtObject) obj, "job-hole-making");
 		Object bind = getObjectValue((JtObject) obj, "job-binding");
 		
 		if (null != stitch) {

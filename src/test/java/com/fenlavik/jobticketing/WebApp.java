@@ -77,6 +77,9 @@ public final class WebApp {
 		ctx.setDeserializationValidator(validator);
 		// The choice lists travel as an anonymous HashMap subclass, which the GUI reads as a plain object
 		ClassAliasRegistry.getRegistry().registerAlias("com.fenlavik.jobticketing.JtkStream$1", "java.util.HashMap");
+		// A fault's root cause has no public no-argument constructor: the GUI reads its properties
+		ClassAliasRegistry.getRegistry().registerAlias("com.fenlavik.jobticketing.exception.JTRemoteException",
+				"flex.messaging.io.amf.ASObject");
 		AMFConnection connection = new AMFConnection();
 		connection.connect(amfUrl, ctx);
 		return connection;
