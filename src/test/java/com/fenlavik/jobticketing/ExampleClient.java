@@ -1,9 +1,6 @@
 package com.fenlavik.jobticketing;
 
-import flex.messaging.io.ClassAliasRegistry;
-import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.AMFConnection;
-import flex.messaging.validators.ClassDeserializationValidator;
 
 import java.io.File;
 import java.util.Map;
@@ -17,16 +14,7 @@ public class ExampleClient {
 
 	public static void main(String[] args) throws Exception {
 		String url = args.length > 0 ? args[0] : "http://127.0.0.1:8080/jobticketing/messagebroker/amf";
-		ClassDeserializationValidator validator = new ClassDeserializationValidator();
-		validator.addAllowClassPattern("com\\.fenlavik\\.jobticketing\\..*");
-		validator.addAllowClassPattern("java\\.(lang|util)\\..*");
-		validator.addAllowClassPattern("flex\\.messaging\\..*");
-		SerializationContext ctx = SerializationContext.getSerializationContext();
-		ctx.setDeserializationValidator(validator);
-		ClassAliasRegistry.getRegistry().registerAlias("com.fenlavik.jobticketing.JtkStream$1", "java.util.HashMap");
-
-		AMFConnection amf = new AMFConnection();
-		amf.connect(url, ctx);
+		AMFConnection amf = WebApp.connect(url);
 		try {
 			File ini = WebApp.sampleJob();
 			System.out.println("loadTicket: " + amf.call("JobTicketingService.loadTicket", "job1", ini.getPath()));

@@ -66,9 +66,13 @@ public final class WebApp {
 		return ini;
 	}
 
-	/** A new connection, so a new FlexSession; its calls share that session. */
+	/** A new connection to the started web app, so a new FlexSession; its calls share that session. */
 	public static AMFConnection connect() throws Exception {
-		String amfUrl = start();
+		return connect(start());
+	}
+
+	/** A connection to the AMF endpoint at that URL, set up as the GUI's. */
+	public static AMFConnection connect(String amfUrl) throws Exception {
 		ClassDeserializationValidator validator = new ClassDeserializationValidator();
 		validator.addAllowClassPattern("com\\.fenlavik\\.jobticketing\\..*");
 		validator.addAllowClassPattern("java\\.(lang|util)\\..*");
