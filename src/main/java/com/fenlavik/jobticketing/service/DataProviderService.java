@@ -6,6 +6,8 @@ import com.fenlavik.jobticketing.datastreamprovider.IDataStreamProvider;
 import flex.messaging.FlexContext;
 import flex.messaging.FlexSession;
 
+import java.util.HashMap;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -149,6 +151,23 @@ public class DataProviderService {
 	 */
 	public void setExternalDataProviderName(String name) {
 		callerClassName = name;
+	}
+
+	/**
+	 * Hand the file names of a job to the session, where DummyWomDataStreamProvider reads them
+	 * @param jobId
+	 * @param data
+	 */
+	@SuppressWarnings("unchecked")
+	public void setDummyData(String jobId, DummyData data) {
+		log.info("Enter setDummyData() jobId=" + jobId);
+		FlexSession tmpSession = FlexContext.getFlexSession();
+		HashMap<String, DummyData> map = (HashMap<String, DummyData>) tmpSession.getAttribute(DummyData.DUMMY_DATA);
+		if (null == map) {
+			map = new HashMap<String, DummyData>();
+			tmpSession.setAttribute(DummyData.DUMMY_DATA, map);
+		}
+		map.put(jobId, data);
 	}
 	
 }
