@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.fenlavik.jobticketing.service.JobTicketingService;
+
+import flex.messaging.FlexContext;
+import flex.messaging.FlexSession;
 import flex.messaging.io.amf.client.AMFConnection;
 import flex.messaging.io.amf.client.exceptions.ServerStatusException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -118,6 +123,28 @@ public class JobTest {
 		assertEquals("Jtk.Collate.Collate", value(Attributes.ID_COLLATE));
 		assertEquals("Jtk.Punch.2Holes", value(Attributes.ID_PUNCH));
 		assertEquals(xml, amf.call("JobTicketingService.getJobXML", "job1", Boolean.FALSE));
+	}
+
+	@Test
+	public void xmlStreamGivesTheSavedTicket() throws Exception {
+		// getXMLStream takes a stream, which no AMF call can carry: a Java caller in the server
+		// calls it in a FlexSession of its own
+		FlexContext.setThreadLocalSession(new FlexSession() {
+			public boolean isPushSupported() {
+				return false;
+			}
+
+			public String getId() {
+				return "in-process";
+			}
+		});
+		JobTicketingService service = new JobTicketingService();
+		service.loadTicket("job1", WebApp.sampleJob().getPath());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		service.getXMLStream("job1", out);
+		assertEquals(service.getJobXML("job1", Boolean.FALSE), out.toString("UTF-8"));
+		assertTrue(out.toString("UTF-8").contains("Sample job"));
+		service.closeApplication("job1");
 	}
 
 	@Test
