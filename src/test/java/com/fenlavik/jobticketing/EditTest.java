@@ -6,39 +6,14 @@ import static org.junit.Assert.assertNull;
 
 import com.fenlavik.jobticketing.exceptions.JtkException;
 
-import flex.messaging.io.amf.client.AMFConnection;
-
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Editing attributes under the finishing constraints.
  */
-public class EditTest {
-
-	private AMFConnection amf;
-	private File ini;
-
-	@Before
-	public void open() throws Exception {
-		amf = WebApp.connect();
-		ini = WebApp.sampleJob();
-		amf.call("JobTicketingService.loadTicket", "job1", ini.getPath());
-	}
-
-	@After
-	public void close() {
-		amf.close();
-	}
-
-	private Object value(String attribute) throws Exception {
-		return ((TicketAttributeValue) amf.call("JobTicketingService.getAttributeValue", "job1", attribute)).getValue();
-	}
+public class EditTest extends OpenJob {
 
 	private Map<?, ?> set(String attribute, String value) throws Exception {
 		return (Map<?, ?>) amf.call("JobTicketingService.setAttributeValue", "job1", attribute,
@@ -59,9 +34,7 @@ public class EditTest {
 				new TicketAttributeValue(Attributes.ID_COPIES, "Copies", "Copies", 7));
 
 		String xml = (String) amf.call("JobTicketingService.getJobXML", "job1", Boolean.FALSE);
-		Files.write(new File(ini.getParentFile(), "ticket.xml").toPath(), xml.getBytes("UTF-8"));
-		amf.call("JobTicketingService.closeApplication", "job1");
-		amf.call("JobTicketingService.loadTicket", "job1", ini.getPath());
+		reopen(xml);
 		assertEquals("Jtk.Bind.1StapleDiagonal", value(Attributes.ID_BIND));
 		assertEquals("Jtk.Edge.Top", value(Attributes.ID_EDGE));
 		assertEquals(7, value(Attributes.ID_COPIES));

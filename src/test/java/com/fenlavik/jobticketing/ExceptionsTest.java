@@ -5,39 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.fenlavik.jobticketing.exceptions.JtkException;
 
-import flex.messaging.io.amf.client.AMFConnection;
-
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Page exceptions: built from the template attributes, added, listed, saved into the ticket and
  * read back, changed, deleted, backed up and restored.
  */
-public class ExceptionsTest {
-
-	private AMFConnection amf;
-	private File ini;
-
-	@Before
-	public void open() throws Exception {
-		amf = WebApp.connect();
-		ini = WebApp.sampleJob();
-		amf.call("JobTicketingService.loadTicket", "job1", ini.getPath());
-	}
-
-	@After
-	public void close() {
-		amf.close();
-	}
+public class ExceptionsTest extends OpenJob {
 
 	/** A new exception of that type from the template attributes, with one attribute changed. */
 	@SuppressWarnings("unchecked")
@@ -108,9 +87,7 @@ public class ExceptionsTest {
 
 		String xml = (String) amf.call("JobTicketingService.getJobXML", "job1", Boolean.FALSE);
 		assertTrue(xml.contains("job-insert-sheets") && xml.contains("Chapter 2"));
-		Files.write(new File(ini.getParentFile(), "ticket.xml").toPath(), xml.getBytes("UTF-8"));
-		amf.call("JobTicketingService.closeApplication", "job1");
-		amf.call("JobTicketingService.loadTicket", "job1", ini.getPath());
+		reopen(xml);
 		assertEquals(expected, summary());
 		for (Object o : exceptions()) {
 			JtkException ex = (JtkException) o;

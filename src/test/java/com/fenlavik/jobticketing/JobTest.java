@@ -10,7 +10,6 @@ import com.fenlavik.jobticketing.service.JobTicketingService;
 
 import flex.messaging.FlexContext;
 import flex.messaging.FlexSession;
-import flex.messaging.io.amf.client.AMFConnection;
 import flex.messaging.io.amf.client.exceptions.ServerStatusException;
 
 import java.io.ByteArrayOutputStream;
@@ -19,36 +18,15 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Open, read, save and close a job from an INI control file, over AMF as the GUI does.
  */
-public class JobTest {
-
-	private AMFConnection amf;
-	private File ini;
-
-	@Before
-	public void open() throws Exception {
-		amf = WebApp.connect();
-		ini = WebApp.sampleJob();
-		assertEquals(Boolean.TRUE, amf.call("JobTicketingService.loadTicket", "job1", ini.getPath()));
-	}
-
-	@After
-	public void close() {
-		amf.close();
-	}
+public class JobTest extends OpenJob {
 
 	private String iniText() throws Exception {
 		return new String(Files.readAllBytes(ini.toPath()), "UTF-8");
-	}
-
-	private Object value(String attribute) throws Exception {
-		return ((TicketAttributeValue) amf.call("JobTicketingService.getAttributeValue", "job1", attribute)).getValue();
 	}
 
 	@Test
@@ -114,10 +92,7 @@ public class JobTest {
 		assertNotNull(value(Attributes.ID_JOB_CREATE_DATE_TIME));
 
 		// The saved XML loads as a ticket with the same values
-		File ticket = new File(ini.getParentFile(), "ticket.xml");
-		Files.write(ticket.toPath(), xml.getBytes("UTF-8"));
-		amf.call("JobTicketingService.closeApplication", "job1");
-		amf.call("JobTicketingService.loadTicket", "job1", ini.getPath());
+		reopen(xml);
 		assertEquals(3, value(Attributes.ID_COPIES));
 		assertEquals("Jtk.SidesImaged.LeftEdge", value(Attributes.ID_SIDESIMAGED));
 		assertEquals("Jtk.Collate.Collate", value(Attributes.ID_COLLATE));

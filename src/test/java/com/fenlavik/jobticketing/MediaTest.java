@@ -13,7 +13,6 @@ import com.fenlavik.jobticketing.media.MediaColor;
 import com.fenlavik.jobticketing.media.MediaSize;
 import com.fenlavik.jobticketing.media.MediaType;
 import com.fenlavik.jobticketing.media.MediaWeight;
-import flex.messaging.io.amf.client.AMFConnection;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,35 +22,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The media catalog, the media property lists and custom media, over AMF as the GUI does, on the
  * sample catalog (one medium, "Sample card", 9 x 12 in, 120) and device capabilities (profiles).
  */
-public class MediaTest {
-
-	private AMFConnection amf;
-	private File ini;
-
-	@Before
-	public void open() throws Exception {
-		amf = WebApp.connect();
-		ini = WebApp.sampleJob();
-		assertEquals(Boolean.TRUE, amf.call("JobTicketingService.loadTicket", "job1", ini.getPath()));
-	}
-
-	@After
-	public void close() {
-		amf.close();
-	}
-
-	private void reopen() throws Exception {
-		amf.call("JobTicketingService.closeApplication", "job1");
-		amf.call("JobTicketingService.loadTicket", "job1", ini.getPath());
-	}
+public class MediaTest extends OpenJob {
 
 	private File catalogFile() {
 		return new File(ini.getParentFile(), "catalog.xml");
