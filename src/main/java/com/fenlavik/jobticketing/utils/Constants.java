@@ -111,8 +111,6 @@ public class Constants {
 
         if( System.getProperty("os.name").toLowerCase().indexOf("windows") > -1) {
            userDir = System.getenv("APPDATA");
-        } else if   (System.getProperty("os.name").toLowerCase().indexOf("mac") > -1) {
-           userDir = System.getProperty("user.home");
         } else {
            userDir = System.getProperty("user.home");
         }
