@@ -15,6 +15,7 @@ import com.fenlavik.jobticketing.utils.DoubleUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -2713,6 +2714,9 @@ public class ExceptionsList
 		if (null != source)
 		{
 			dest = new ArrayList<PageExceptions>();
+			// Pages that share one SubsetFinishing share one clone of it.
+			IdentityHashMap<SubsetFinishing, SubsetFinishing> shared = 
+				new IdentityHashMap<SubsetFinishing, SubsetFinishing>();
 			Iterator<PageExceptions> i = source.iterator();
 			while (i.hasNext())  
 			{
@@ -2721,6 +2725,8 @@ public class ExceptionsList
 				SubsetFinishing subsetFinishing = tmp.getSubsetFinishing();
 				if (subsetFinishing != null)
 				{
+					shared.putIfAbsent(crt.getSubsetFinishing(), subsetFinishing);
+					tmp.setSubsetFinishing(shared.get(crt.getSubsetFinishing()));
 					subsetFinishing.setOptions(subsetOptions);
 				}
 				dest.add(tmp);

@@ -106,6 +106,7 @@ public class ExceptionsTest extends OpenJob {
 	public void updateDeleteBackUpAndRestoreChangeTheList() throws Exception {
 		amf.call("JobTicketingService.addJtException", "job1", exception("Insert", "Exception#2_1", Attributes.ID_INSERTCONTROL, page("2")));
 		amf.call("JobTicketingService.addJtException", "job1", substitution("Exception#2_2", "3-4"));
+		amf.call("JobTicketingService.addJtException", "job1", exception("SubsetFinishing", "Exception#2_3", Attributes.ID_SUBSET_RANGES, "10-12"));
 		amf.call("JobTicketingService.backUpExceptions", "job1");
 
 		JtkException substitution = null;
@@ -114,19 +115,19 @@ public class ExceptionsTest extends OpenJob {
 			JtkException ex = (JtkException) o;
 			if ("Substitution".equals(ex.getType())) {
 				substitution = ex;
-			} else {
+			} else if ("Insert".equals(ex.getType())) {
 				insert = ex;
 			}
 		}
 		substitution.getAttribute(Attributes.ID_SUBSTITUTION_RANGES).setValue("5-8");
 		amf.call("JobTicketingService.updateJtException", "job1", substitution);
-		assertEquals("Insert:2 Substitution:5-8", summary());
+		assertEquals("Insert:2 SubsetFinishing:10-12 Substitution:5-8", summary());
 
 		amf.call("JobTicketingService.deleteJtException", "job1", insert);
-		assertEquals("Substitution:5-8", summary());
+		assertEquals("SubsetFinishing:10-12 Substitution:5-8", summary());
 
 		amf.call("JobTicketingService.restoreExceptions", "job1");
-		assertEquals("Insert:2 Substitution:3-4", summary());
+		assertEquals("Insert:2 SubsetFinishing:10-12 Substitution:3-4", summary());
 
 		List<Object> edited = new ArrayList<Object>();
 		for (Object o : exceptions()) {
@@ -137,7 +138,7 @@ public class ExceptionsTest extends OpenJob {
 			}
 		}
 		amf.call("JobTicketingService.updateEditedExceptions", "job1", edited, edited.get(0));
-		assertEquals("Insert:9 Substitution:3-4", summary());
+		assertEquals("Insert:9 SubsetFinishing:10-12 Substitution:3-4", summary());
 
 		List<Object> all = new ArrayList<Object>(exceptions());
 		amf.call("JobTicketingService.deleteJtExceptions", "job1", all);
