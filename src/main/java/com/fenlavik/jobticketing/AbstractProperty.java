@@ -7,6 +7,7 @@ import com.fenlavik.jobticketing.utils.ResourceBundlesUtils;
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.log4j.Logger;
 
@@ -96,6 +97,14 @@ public abstract class AbstractProperty implements Serializable, Comparable<Abstr
          }
       
       return true;
+      }
+   
+   /**
+    * Hashes the two fields that equals compares, so equal properties hash alike.
+    */
+   public int hashCode()
+      {
+      return Objects.hash( id, internalId );
       }
    
    /**

@@ -1315,7 +1315,7 @@ public class ExceptionsList
 			String value = null;
 			boolean firstInsert = true;
 			boolean ifLastPage = false;
-			if (tmpAttr != null)
+			if (tmpRanges != null)
 			{
 				token = 
 					new StringTokenizer(tmpRanges, ",");
@@ -1324,7 +1324,8 @@ public class ExceptionsList
 			
 			int i = 1;
 			
-			while (token.hasMoreTokens())
+			// An insert without its control attribute has no range, so nothing is added for it.
+			while (token != null && token.hasMoreTokens())
 			{
 				value = token.nextToken();
 				
@@ -1500,9 +1501,9 @@ public class ExceptionsList
 						subProp.setId(jtException.getId());
 						this.addToPreservedExceptionsIDs(subProp.getId());
 					}
-					if (ifLastPage)
+					if (ifLastPage && !isOnlyCapterStart)
 					{
-						// Set the last substitution to N
+						// Set the last substitution to N; a chapter start alone keeps its one page.
 						second = new Integer(-1);					
 					}						
 					// A range (first,-1) is read by add(Object) as "first-N".

@@ -549,20 +549,20 @@ public class FinishingConstraints {
         }
         // combination not allowed: pick a default value for the target attribute
         if (!ifFound) {
-            // Once no match is found, the default branches call equalsIgnoreCase on
-            // sourceAttributeValue, so it must not be null here. Example: source
+            // A null sourceAttributeValue matches none of the named sources and gets the plain
+            // default of the target. Example: source
             // "Jtk.OutputBin.Perfect" with target "Jtk.Bind.1Staple" fails, because the Perfect
             // list holds only "Jtk.Bind.Perfect" among binds, and "Jtk.Bind.Perfect" is returned.
             if (targetAttribute.equalsIgnoreCase(Attributes.ID_BIND)) { 
-			    if(sourceAttributeValue.equalsIgnoreCase("Jtk.Edge.Booklet") || sourceAttributeValue.equalsIgnoreCase("Jtk.OutputBin.Booklet")) {
+			    if("Jtk.Edge.Booklet".equalsIgnoreCase(sourceAttributeValue) || "Jtk.OutputBin.Booklet".equalsIgnoreCase(sourceAttributeValue)) {
 				  retID = "Jtk.Bind.Booklet";
-			    } else if(sourceAttributeValue.equalsIgnoreCase("Jtk.OutputBin.Perfect")) {
+			    } else if("Jtk.OutputBin.Perfect".equalsIgnoreCase(sourceAttributeValue)) {
 				  retID = "Jtk.Bind.Perfect";	    	
 			    }else {
 			      retID = "Jtk.Bind.NotSet";
 			    }
 			} else if (targetAttribute.equalsIgnoreCase(Attributes.ID_EDGE)) {
-			    if(sourceAttributeValue.equalsIgnoreCase("Jtk.Bind.Booklet") || sourceAttributeValue.equalsIgnoreCase("Jtk.OutputBin.Booklet")) {
+			    if("Jtk.Bind.Booklet".equalsIgnoreCase(sourceAttributeValue) || "Jtk.OutputBin.Booklet".equalsIgnoreCase(sourceAttributeValue)) {
 				  retID = "Jtk.Edge.Booklet";
 			    } else if (sidesImagedValue != null){
 				  if(sidesImagedValue.equalsIgnoreCase("Jtk.SidesImaged.TopEdge") || sidesImagedValue.equalsIgnoreCase("Jtk.SidesImaged.FlipTopEdge")) {
@@ -576,7 +576,7 @@ public class FinishingConstraints {
 			} else if (targetAttribute.equalsIgnoreCase(Attributes.ID_PUNCH)) {
 			    // Example: source "Jtk.Bind.Ring" with target "Jtk.Punch.NotSet" fails and returns
 			    // "Jtk.Punch.Ring". Any other failing source resets the punch to NotSet.
-			    if(sourceAttributeValue.equalsIgnoreCase("Jtk.Bind.Ring") || sourceAttributeValue.equalsIgnoreCase("Jtk.OutputBin.Ring")) {
+			    if("Jtk.Bind.Ring".equalsIgnoreCase(sourceAttributeValue) || "Jtk.OutputBin.Ring".equalsIgnoreCase(sourceAttributeValue)) {
 				  retID = "Jtk.Punch.Ring";
 			    } else {
 			      retID = "Jtk.Punch.NotSet";
@@ -584,11 +584,11 @@ public class FinishingConstraints {
 			} else if (targetAttribute.equalsIgnoreCase(Attributes.ID_OUTPUTBIN)) {
 			    // Example: source "Jtk.Punch.Ring" with target "Jtk.OutputBin.MainBin" fails and
 			    // returns "Jtk.OutputBin.Ring". Sources not named here fall back to NotSet.
-			    if(sourceAttributeValue.equalsIgnoreCase("Jtk.Bind.Booklet") || sourceAttributeValue.equalsIgnoreCase("Jtk.Edge.Booklet")) {
+			    if("Jtk.Bind.Booklet".equalsIgnoreCase(sourceAttributeValue) || "Jtk.Edge.Booklet".equalsIgnoreCase(sourceAttributeValue)) {
 				  retID = "Jtk.OutputBin.Booklet";
-			    } else if(sourceAttributeValue.equalsIgnoreCase("Jtk.Bind.Ring") || sourceAttributeValue.equalsIgnoreCase("Jtk.Punch.Ring")) {
+			    } else if("Jtk.Bind.Ring".equalsIgnoreCase(sourceAttributeValue) || "Jtk.Punch.Ring".equalsIgnoreCase(sourceAttributeValue)) {
 				  retID = "Jtk.OutputBin.Ring";
-			    } else if(sourceAttributeValue.equalsIgnoreCase("Jtk.Bind.Perfect")) {
+			    } else if("Jtk.Bind.Perfect".equalsIgnoreCase(sourceAttributeValue)) {
 				  retID = "Jtk.OutputBin.Perfect";	    	
 			    } else {
 			      retID = "Jtk.OutputBin.NotSet";

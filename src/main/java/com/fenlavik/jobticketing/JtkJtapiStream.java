@@ -2708,6 +2708,7 @@ public class JtkJtapiStream extends JtkStream {
 				if (catalog instanceof java.lang.String){
 					fis = new FileInputStream((String) catalog);
 					ticketInfo = JtFactory.newJobTicketInfo(fis);
+					fis.close();
 				}
 				if (catalog instanceof java.io.InputStream){
 					ticketInfo = JtFactory.newJobTicketInfo((InputStream)catalog);
@@ -3458,7 +3459,7 @@ public class JtkJtapiStream extends JtkStream {
             hold = Boolean.FALSE;
         // A job with no hold action and no hold prints now. Any other combination is converted,
         // and an unconvertible pair logs a warning and also falls back to PrintNow.
-        if(null==hold_action && (Boolean)hold == Boolean.FALSE)
+        if(null==hold_action && Boolean.FALSE.equals(hold))
             value = "Jtk.Delivery.PrintNow";
         else 
         {

@@ -2994,8 +2994,8 @@ public abstract class JtkStream {
 				}else{
 					media.getMediaRenderingIntent().setTextRenderingIntent(new Intents("Intents.NotSet"));
 				}
-				if (media.getMediaRenderingIntent().getTextRenderingIntent().getValue()==
-					media.getMediaRenderingIntent().getImagesRenderingIntent().getValue())
+				if (java.util.Objects.equals(media.getMediaRenderingIntent().getTextRenderingIntent().getValue(),
+					media.getMediaRenderingIntent().getImagesRenderingIntent().getValue()))
 					{
 						 media.getMediaRenderingIntent().setSameRenderingIntent(new Boolean(true)) ;
 					}
@@ -3951,7 +3951,7 @@ public abstract class JtkStream {
 				{
 					if (tmpEStitchType != null && tmpEStitchType == EStitchType.SADDLE)
 					{
-						objReferenceEdge = EReferenceEdge.LEFT;
+						tmpEReferenceEdge = EReferenceEdge.LEFT;
 					}	
 				}
 				

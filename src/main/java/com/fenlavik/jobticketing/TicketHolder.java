@@ -1193,17 +1193,15 @@ public class TicketHolder {
 		
 		List<Object> values = jh.getAttributeValue(attrName);
 
-		// Bind and edge take this branch but never set buff, so they always come back as null.
-		// Punch reads the first value without a size check.
+		// Punch, bind and edge come back from their handlers as option strings already, so the
+		// first one is taken as it is; a job without one gives null.
 		if (Attributes.ID_PUNCH.equals(attrName) || Attributes.ID_BIND.equals(attrName) || Attributes.ID_IMAGESHIFT.equals(attrName) || Attributes.ID_EDGE.equals(attrName)){
 			if (Attributes.ID_IMAGESHIFT.equals(attrName)){
 				buff = getImageShift(jh);
 			}
-
-			if (Attributes.ID_PUNCH.equals(attrName)){
+			else if (values.size() > 0) {
 				buff = values.get(0);
-				buff = convertPunchToGui((Punch)buff);
-			}			
+			}
 
 		}else{
 
@@ -1499,7 +1497,7 @@ public class TicketHolder {
 				return tmpEx;
 		}
 		
-		return tmpEx;
+		return null;
 	}
 	
 	/**

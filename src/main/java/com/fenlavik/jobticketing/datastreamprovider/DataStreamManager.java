@@ -57,8 +57,9 @@ public class DataStreamManager {
 				e.printStackTrace();
 				log.warn(e.getMessage(), e);
 			}
-			// If this load fails, is still holds the device-capabilities stream, and
-			// saveMediaCatalog receives that stream.
+			// is is cleared first: if this load fails, saveMediaCatalog receives null, not the
+			// device-capabilities stream.
+			is = null;
 			try {
 				is = source.loadMediaCatalog();
 			} catch (Exception e) {

@@ -58,11 +58,11 @@ public class DummyWomDataStreamProvider extends WomDataStreamProvider {
 		try {
 			int readed = -1 ;
 			byte[] buff = new byte[2048];
-			FileOutputStream fos = new FileOutputStream(data.getFileName());
-			while (-1 != (readed = is.read(buff))) {
-				fos.write(buff, 0, readed);
+			try (FileOutputStream fos = new FileOutputStream(data.getFileName())) {
+				while (-1 != (readed = is.read(buff))) {
+					fos.write(buff, 0, readed);
+				}
 			}
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e ;
@@ -83,11 +83,11 @@ public class DummyWomDataStreamProvider extends WomDataStreamProvider {
 		try {
 			int readed = -1 ;
 			byte[] buff = new byte[2048];
-			FileOutputStream fos = new FileOutputStream(data.getCatalogFileName());
-			while (-1 != (readed = is.read(buff))) {
-				fos.write(buff, 0, readed);
+			try (FileOutputStream fos = new FileOutputStream(data.getCatalogFileName())) {
+				while (-1 != (readed = is.read(buff))) {
+					fos.write(buff, 0, readed);
+				}
 			}
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e ;

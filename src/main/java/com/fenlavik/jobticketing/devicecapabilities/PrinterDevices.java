@@ -27,10 +27,11 @@ public class PrinterDevices {
   }
 
   /**
-   * DEVICE_CAPABILITY gives DevCap and INIFILE_CAPABILITY gives IniCap. Any other value, when no
-   * instance exists yet, falls back to IniCap and logs an error.
+   * DEVICE_CAPABILITY gives DevCap and INIFILE_CAPABILITY gives IniCap. Any other value falls
+   * back to IniCap and logs an error.
    */
   private static void createCapability() {
+    _capability = null;
     if ( source.equals(DEVICE_CAPABILITY) ) {
       _capability = new DevCap();
     }

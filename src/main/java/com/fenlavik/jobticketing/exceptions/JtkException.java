@@ -98,7 +98,7 @@ public class JtkException implements Comparable<JtkException>
 				String id1 = ((JtkException) object).getId();
 				String id2 = this.getId();
 
-				if(id1.equals(id2))
+				if(id1 != null && id1.equals(id2))
 				{ 
 					bRet = true;
 				} 

@@ -67,6 +67,12 @@ public class SubsetFinishingOptions
 		return true;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return java.util.Objects.hash(edge_value, staple_value, punch_value);
+	}
+
 	/**
 	 * A null field is not carried over, so the copy keeps that field's default value instead of
 	 * null.

@@ -107,6 +107,15 @@ public class Substitution
 		return true;
 	}
 
+	/**
+	 * Hashes the media alone, since equal substitutions have equal media.
+	 */
+	@Override
+	public int hashCode()
+	{
+		return java.util.Objects.hashCode(media);
+	}
+
 	public Boolean getChapterStart()
 	{
 		return chapterStart;

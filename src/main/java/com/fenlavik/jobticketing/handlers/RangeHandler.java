@@ -70,6 +70,12 @@ public class RangeHandler extends AttributeHandler {
 	  lower = (Long) objL;
 	  upper = (Long) objU;
 	}
+        // The stored bounds are 1-based, as load and writeToJtapi keep them: undo the +1 shift,
+        // while negative bounds pass through unchanged.
+        if (lower > 0)
+            lower--;
+        if (upper > 0)
+            upper--;
         jtApiObject = new JtRange(lower, upper);
         return jtApiObject;
     }

@@ -64,7 +64,7 @@ public class StitchingHandler extends AttributeHandler
     public StitchingHandler()
     {
         addAttribute("stitching-reference-edge", null, STITCHING_EDGE);
-        addAttribute("stitching-angle", null, STITCHING_EDGE);
+        addAttribute("stitching-angle", null, STITCHING_ANGLE);
         addAttribute("stitching-type", null, STITCHING_TYPE);
         addAttribute("stitching-count", null, STITCHING_COUNT);
         

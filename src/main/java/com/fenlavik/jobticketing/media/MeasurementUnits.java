@@ -93,6 +93,11 @@ public class MeasurementUnits implements Serializable
         return true;
     }
 
+    public int hashCode()
+    {
+        return java.util.Objects.hash(symbol, millimetersRatio);
+    }
+
 	protected boolean eq(Object o1, Object o2) {
 
         if( null != o1 && null != o2 ) {

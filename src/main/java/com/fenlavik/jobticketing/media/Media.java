@@ -278,6 +278,13 @@ public class Media implements Serializable {
            return true;
 	}
 
+	/**
+	 * Hashes the size, name and description, which equals compares too.
+	 */
+	public int hashCode () {
+          return java.util.Objects.hash(mediaSize, name, description);
+	}
+
 
 	public Boolean getMediaEdgeSensitive() {
 		return mediaEdgeSensitive;

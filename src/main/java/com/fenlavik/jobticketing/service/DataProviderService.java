@@ -17,7 +17,9 @@ public class DataProviderService {
 
 	private static Logger log = Logger.getLogger(DataProviderService.class);
 
-	private static String callerClassName = null;
+	// The session attribute that holds the class name set by the external application, so each
+	// session creates the provider its own caller chose.
+	private static String CALLER_CLASS_NAME = "ExternalDataProviderName";
 
 	private static String DESTINATION_MANAGER = "com.fenlavik.jobticketing.datastreamprovider.JteDataStreamProvider";
 
@@ -39,7 +41,7 @@ public class DataProviderService {
 			temp = FlexSessionJteDataManager.getDataStreamProviderById(tmpSession,
 					FlexSessionJteDataManager.EXTERNAL_DATAPROVIDERS, jobId);
 			if (null == temp) {
-				source = DataStreamManager.createManager(callerClassName);
+				source = DataStreamManager.createManager((String) FlexSessionJteDataManager.getSessionAttribute(tmpSession, CALLER_CLASS_NAME));
 				source.setSession(tmpSession);
 				source.setJobId(jobId);
 				FlexSessionJteDataManager.addDataStreamProvider(tmpSession,
@@ -150,7 +152,7 @@ public class DataProviderService {
 	 * @param name
 	 */
 	public void setExternalDataProviderName(String name) {
-		callerClassName = name;
+		FlexContext.getFlexSession().setAttribute(CALLER_CLASS_NAME, name);
 	}
 
 	/**

@@ -219,6 +219,8 @@ public class JobTicketingService {
                     log.error("JTRemoteException: " + except.getMessageId() + " " + except.getMessage());
                 }
                 tf.loadJdfTicket(getJdfPath(null));
+            } catch (JTRemoteException ex) {
+                throw ex;
             } catch (IniFileExceptions ex) {
                 tf.setLocale(new Locale("en", "US"));
 
@@ -309,8 +311,9 @@ public class JobTicketingService {
         return true;
     }
     
-    public String getJobXML(String jobId, Boolean ifSaveAs) {
+    public String getJobXML(String jobId, Boolean ifSaveAs) throws JTRemoteException {
         String response = null;
+        JTRemoteException failure = null;
         log.info("Enter getJobXML()");
 
         if(ifSaveAs) {
@@ -365,7 +368,7 @@ public class JobTicketingService {
                 }
             } catch (Exception ex) {
                 log.error("Error !!! " + ex.getMessage(), ex);
-                response = ex.getMessage();
+                failure = new JTRemoteException("Unexpected_Error");
             }
         }
 
@@ -376,10 +379,10 @@ public class JobTicketingService {
                      if (inifile.getMediaCatalogFullPath() != null && !inifile.getMediaCatalogFullPath().equalsIgnoreCase("")) {
                         log.info("closeApplication save catalog file");
                         File f = new File(inifile.getMediaCatalogFullPath());
-                        FileOutputStream fos = new FileOutputStream(f);
-                        tf.createMediaCatalogFile(fos);
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(f)) {
+                            tf.createMediaCatalogFile(fos);
+                            fos.flush();
+                        }
                     }
                 } catch (FileNotFoundException ex) {
                     log.error("closeApplication-->error on save media catalog");
@@ -398,6 +401,8 @@ public class JobTicketingService {
         }
         
         log.info("Exit getJobXML()");
+        if (null != failure)
+            throw failure;
         return response;
     }
      
@@ -703,7 +708,7 @@ public class JobTicketingService {
         catch (Throwable ex)
         {
             list = new ArrayList<JtkException>();
-            log.error("getExceptions: " + ex.getStackTrace().toString());
+            log.error("getExceptions: " + ex.getMessage(), ex);
         }
         log.trace("Exception list:" + list);
         log.debug("Exit getExceptions()");

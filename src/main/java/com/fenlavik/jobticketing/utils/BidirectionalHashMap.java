@@ -19,7 +19,8 @@ public class BidirectionalHashMap extends HashMap<Object, Object> {
 	 */
 	@Override
 	public Object put(Object value1, Object value2) {
-		hmLeft.put(value1, value2);
+		// A new value for a known key drops the old value's way back to that key.
+		hmRight.remove(hmLeft.put(value1, value2), value1);
 		hmRight.put(value2, value1);
 		return null;
 	}

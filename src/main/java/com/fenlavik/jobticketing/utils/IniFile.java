@@ -96,9 +96,8 @@ public class IniFile {
 		// Errors are cleared here and the Errors line is never parsed back, so error flags do not
 		// survive a save and load round trip.
 		errorList.clear();
-		try {
-            // Use BufferedReader because it reads the entire line at once
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(getIniFilePath()), "UTF-8"));
+		// Use BufferedReader because it reads the entire line at once; it is closed on every path
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(getIniFilePath()), "UTF-8"))) {
             // Read till the end of the .ini file
         	String line;
             while ((line = br.readLine()) != null ) {
@@ -144,8 +143,6 @@ public class IniFile {
             		}
             	}
             }
-
-            br.close();
         } catch(FileNotFoundException fnfe) {
         	log.error("IniFile -> loadIniFile");
 			log.error(fnfe.getMessage());
@@ -180,9 +177,8 @@ public class IniFile {
 		log.info("Enter IniFile->loadLanguageFromIniFile");
 		
 		errorList.clear();
-		try {
-            // Use BufferedReader because it reads the entire line at once
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(getIniFilePath()), "UTF-8"));
+		// Use BufferedReader because it reads the entire line at once; it is closed on every path
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(getIniFilePath()), "UTF-8"))) {
             // Read till the end of the .ini file
         	String line;
             while ((line = br.readLine()) != null ) {
@@ -205,8 +201,6 @@ public class IniFile {
             		}
             	}
             }
-
-            br.close();
         } catch(FileNotFoundException fnfe) {
         	log.error("IniFile -> loadLanguageFromIniFile");
 			log.error(fnfe.getMessage());

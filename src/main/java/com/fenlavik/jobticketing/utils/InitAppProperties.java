@@ -65,7 +65,9 @@ public class InitAppProperties extends HttpServlet {
                     // file-system path. getRealPath can return null, and the load below then fails
                     // into the catch.
                     String cfgFullFilePath = getServletContext().getRealPath(cfgFileName);                    
-                    prLog4J.load(new FileInputStream(cfgFullFilePath));
+                    try (FileInputStream in = new FileInputStream(cfgFullFilePath)) {
+                        prLog4J.load(in);
+                    }
                     String sLogFileFullPath = prLog4J.getProperty("log4j.appender.JTEfileTARGET.File");                    
                     
                     // The appender file becomes absolute under the user directory. For example,

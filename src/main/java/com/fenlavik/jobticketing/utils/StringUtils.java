@@ -80,9 +80,9 @@ public class StringUtils {
 				result = strings[strings.length - 1];
 			}
 			if (null != result) {
-				// Used as a regex, so the dot matches any character. For example
+				// Used as a regex, so the dot is escaped. For example
 				// "C:\jobs\ticket.jdf" gives "ticket.jdf" and then "ticket".
-				sep = new String(".jdf");
+				sep = new String("\\.jdf");
 				strings = split(result, sep);
 				if (null != strings && strings.length > 0) {
 					result = strings[0];
@@ -113,6 +113,10 @@ public class StringUtils {
 				// The limit is counted in UTF-8 bytes, not characters. For example "héllo" is 6
 				// bytes, so a limit of 5 cuts it. Null and empty strings are returned unchanged.
 				if (tmp.length > length) {
+					// A cut inside a character moves back to that character's first byte.
+					while (length > 0 && (tmp[length] & 0xC0) == 0x80) {
+						length--;
+					}
 					ret = new String(tmp, 0, length, "UTF-8");
 				}
 			} catch (UnsupportedEncodingException ex) {
