@@ -118,6 +118,15 @@ public class DataProviderTest {
 	}
 
 	@Test
+	public void eachSessionLoadsThroughTheProviderItsCallerNamed() throws Exception {
+		AMFConnection other = WebApp.connect();
+		other.call("DataProviderService.setExternalDataProviderName", "com.fenlavik.jobticketing.datastreamprovider.NoSuchProvider");
+		other.close();
+		amf.call("DataProviderService.load", "wom1");
+		assertEquals(3, value(Attributes.ID_COPIES));
+	}
+
+	@Test
 	public void internalDataAnswersHighContrastAndLargeFontWithoutIni() throws Exception {
 		// A job loaded through a provider has no INI file; the internal data is the job-less one
 		amf.call("DataProviderService.setDummyData", null, dummyData());

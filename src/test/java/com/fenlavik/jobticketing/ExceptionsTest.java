@@ -103,6 +103,16 @@ public class ExceptionsTest extends OpenJob {
 	}
 
 	@Test
+	public void aSubstitutionWithoutRangeIsNoFaultAndAChapterStartAloneKeepsOnePage() throws Exception {
+		JtkException noRange = substitution("Exception#3_1", "1");
+		noRange.getAttributes().remove(Attributes.ID_SUBSTITUTION_RANGES);
+		amf.call("JobTicketingService.addJtException", "job1", noRange);
+		amf.call("JobTicketingService.addJtException", "job1", exception("Substitution", "Exception#3_2", Attributes.ID_SUBSTITUTION_RANGES, "3-N"));
+		// The one without a range goes to page 0, which lists no exception
+		assertEquals("Substitution:3", summary());
+	}
+
+	@Test
 	public void updateDeleteBackUpAndRestoreChangeTheList() throws Exception {
 		amf.call("JobTicketingService.addJtException", "job1", exception("Insert", "Exception#2_1", Attributes.ID_INSERTCONTROL, page("2")));
 		amf.call("JobTicketingService.addJtException", "job1", substitution("Exception#2_2", "3-4"));

@@ -101,6 +101,34 @@ public class JobTest extends OpenJob {
 	}
 
 	@Test
+	public void aSaddleStitchWithoutAngleReadsAsBookletOnAnyEdge() throws Exception {
+		String ticket = new String(Files.readAllBytes(new File("samples", "ticket.xml").toPath()), "UTF-8");
+		reopen(ticket.replace(">top<", ">booklet<").replaceAll("(?s)<attribute name=\"job-hole-making\">.*?</object>\\s*</attribute>",
+				"<attribute name=\"job-stitching\"><object class=\"com.fenlavik.jtapi.impl.IStitching\">"
+				+ "<attribute name=\"stitching-type\"><value type=\"enum\" class=\"com.fenlavik.jtapi.enums.EStitchType\">saddle</value></attribute>"
+				+ "<attribute name=\"stitching-reference-edge\"><value type=\"enum\" class=\"com.fenlavik.jtapi.enums.EReferenceEdge\">right</value></attribute>"
+				+ "</object></attribute>"));
+		assertEquals("Jtk.Bind.Booklet", value(Attributes.ID_BIND));
+		assertEquals("Jtk.Edge.Booklet", value(Attributes.ID_EDGE));
+	}
+
+	@Test
+	public void aSaveThatCannotWriteTheLastValuesFails() throws Exception {
+		File lastValues = new File(WebApp.userDir(), "lastUserNameValues.bkp");
+		lastValues.delete();
+		assertTrue(lastValues.mkdirs());
+		try {
+			amf.call("JobTicketingService.getJobXML", "job1", Boolean.FALSE);
+			fail("a save that cannot write must fail");
+		} catch (ServerStatusException e) {
+			Map<?, ?> cause = (Map<?, ?>) ((Map<?, ?>) e.getData()).get("rootCause");
+			assertEquals("JTE0001E", cause.get("messageId"));
+		} finally {
+			lastValues.delete();
+		}
+	}
+
+	@Test
 	public void xmlStreamGivesTheSavedTicket() throws Exception {
 		// getXMLStream takes a stream, which no AMF call can carry: a Java caller in the server
 		// calls it in a FlexSession of its own

@@ -133,6 +133,16 @@ public class MediaTest extends OpenJob {
 	}
 
 	@Test
+	public void aLongNameIsCutBeforeACharacterThatDoesNotFit() throws Exception {
+		Media media = new Media();
+		media.setMediaUniqueId("Long name");
+		// 30 bytes, then a character of two that crosses the limit of 31
+		media.setDescriptiveName("Linen card for the long names é");
+		amf.call("JobTicketingService.addMedia", "job1", media);
+		assertEquals("Linen card for the long names ", medium("Long name").getDescriptiveName());
+	}
+
+	@Test
 	public void customValuesComeBackFromTheLastValuesFilesWithoutTheCatalog() throws Exception {
 		amf.call("JobTicketingService.updateMedia", "job1", customise(medium("Sample card"), 6.25, 8.5, 133.5, "Mint", "Vellum"));
 		amf.call("JobTicketingService.getJobXML", "job1", Boolean.FALSE);
