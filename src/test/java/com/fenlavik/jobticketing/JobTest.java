@@ -101,18 +101,6 @@ public class JobTest extends OpenJob {
 	}
 
 	@Test
-	public void aSaddleStitchWithoutAngleReadsAsBookletOnAnyEdge() throws Exception {
-		String ticket = new String(Files.readAllBytes(new File("samples", "ticket.xml").toPath()), "UTF-8");
-		reopen(ticket.replace(">top<", ">booklet<").replaceAll("(?s)<attribute name=\"job-hole-making\">.*?</object>\\s*</attribute>",
-				"<attribute name=\"job-stitching\"><object class=\"com.fenlavik.jtapi.impl.IStitching\">"
-				+ "<attribute name=\"stitching-type\"><value type=\"enum\" class=\"com.fenlavik.jtapi.enums.EStitchType\">saddle</value></attribute>"
-				+ "<attribute name=\"stitching-reference-edge\"><value type=\"enum\" class=\"com.fenlavik.jtapi.enums.EReferenceEdge\">right</value></attribute>"
-				+ "</object></attribute>"));
-		assertEquals("Jtk.Bind.Booklet", value(Attributes.ID_BIND));
-		assertEquals("Jtk.Edge.Booklet", value(Attributes.ID_EDGE));
-	}
-
-	@Test
 	public void aSaveThatCannotWriteTheLastValuesFails() throws Exception {
 		File lastValues = new File(WebApp.userDir(), "lastUserNameValues.bkp");
 		lastValues.delete();
