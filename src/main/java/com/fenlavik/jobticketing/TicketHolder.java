@@ -1227,10 +1227,6 @@ public class TicketHolder {
 		return tav;
 	}
 
-	private String convertPunchToGui(Punch punch){
-		return "Jtk.Punch.NotSet";
-	}
-	
 	/**
 	 * Each shift component missing from the job stays at 0.0. For example, a job with only front X
 	 * set to 2.5 gives 2.5, 0.0, 0.0, 0.0.
