@@ -92,12 +92,10 @@ public class TicketAttributeValue implements Serializable{
 	public String toString()
 	{
 		// The invalid flag and invalid message are not part of this text.
-		String ret = null;
-		ret = 	"TicketAttributeValue[type=" + type + ";" + 
+		return 	"TicketAttributeValue[type=" + type + ";" + 
 										"control_label=" + controlLabel + ";" +
 										"value_label=" + valueLabel + ";" +
 										"value=" + value + "]";
-		return ret;							
 	}
 
 	public String getControlLabel() {

@@ -189,8 +189,7 @@ public class TicketFacade
 	
 	public Media getMedia(String type)
 	{
-		Media media = this.currentTicket.getMedia(type);
-		return media;
+		return this.currentTicket.getMedia(type);
 	}
 
 	/**

@@ -214,9 +214,7 @@ public class MeasurementUnits implements Serializable
 			multiplier = 1.0;
 		
 		// e.g. 10 mm × 2.834645669 ≈ 28.35 pts; 2 in × 72 = 144 pts.
-		Double returnValue = new Double((value.doubleValue() * multiplier.doubleValue()));
-		
-		return returnValue;
+		return new Double((value.doubleValue() * multiplier.doubleValue()));
 	}
 	
 	/**
@@ -239,9 +237,7 @@ public class MeasurementUnits implements Serializable
 			multiplier = 1.0;
 		
 		// Inverse of convertToPoints using the same multipliers, e.g. 144 pts in "in" gives 2.
-		Double returnValue = new Double((value.doubleValue() / multiplier.doubleValue()));
-		
-		return returnValue;
+		return new Double((value.doubleValue() / multiplier.doubleValue()));
 	}
 	
 	/**

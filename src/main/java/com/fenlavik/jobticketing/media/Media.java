@@ -187,7 +187,7 @@ public class Media implements Serializable {
 	public void setDescriptiveName(String name) {
 		// The name is passed through StringUtils.trimString with a limit of 31.
 		this.name = StringUtils.trimString(name,
-				31);
+				StringUtils.MEDIA_NAME_SIZE);
 	}
 	
 	/**
@@ -210,7 +210,7 @@ public class Media implements Serializable {
 	public void setDescription(String description) {
 		// The description is passed through StringUtils.trimString with a limit of 1023.
 		this.description = StringUtils.trimString(description,
-				1023);
+				StringUtils.MEDIA_DESCRIPTION_SIZE);
 	}
 
 
@@ -503,7 +503,7 @@ public class Media implements Serializable {
 		if (null != mediaOwners) { newObj.mediaOwners = (ArrayList<String>) mediaOwners.clone(); }
 		newObj.mediaUniqueId = mediaUniqueId;
 		
-		return (Object)newObj;	
+		return newObj;	
 	}
 	
 	

@@ -157,14 +157,13 @@ public class MediaCatalog
    protected static Media getMediaFromCatalog(Media media)
    {
       log.debug("getMediaFromCatalog media :"+media);
-      Media ret = null;
       if(mediaList.contains(new MediaContainer(media,null)))
       {
          log.trace("mediaList.contains(media)");
          Iterator<MediaContainer> iteratorList =  mediaList.iterator();
          while(iteratorList.hasNext())
          {
-            MediaContainer crtMediaContainer = (MediaContainer)iteratorList.next();
+            MediaContainer crtMediaContainer = iteratorList.next();
             if(crtMediaContainer.getMedia().equals(media))
             {
                log.trace("getMediaFromCatalog returns :"+crtMediaContainer.getMedia());
@@ -173,7 +172,7 @@ public class MediaCatalog
          }
       }
       log.trace("getMediaFromCatalog returns null");
-      return ret;      
+      return null;      
    }
    
    
@@ -186,11 +185,11 @@ public class MediaCatalog
    {
       // Matches getId() case-insensitively, and the first match in insertion order wins. A null id
       // finds nothing.
-      Iterator<MediaContainer> iteratorList = (Iterator<MediaContainer>)mediaList.iterator();      
+      Iterator<MediaContainer> iteratorList = mediaList.iterator();      
       
       while(iteratorList.hasNext())
       {
-         MediaContainer crtMediaContainer = (MediaContainer)iteratorList.next();
+         MediaContainer crtMediaContainer = iteratorList.next();
          if(crtMediaContainer.getMedia().getId().equalsIgnoreCase(id))         
          {
             log.trace("getMediaByID returns :"+crtMediaContainer.getMedia());
@@ -205,11 +204,11 @@ public class MediaCatalog
    {
       // Entries without a size or size internal ID are skipped. The size match is
       // case-insensitive.
-      Iterator<MediaContainer> iteratorList = (Iterator<MediaContainer>)mediaList.iterator();      
+      Iterator<MediaContainer> iteratorList = mediaList.iterator();      
 
       while(iteratorList.hasNext())
       {
-         MediaContainer crtMediaContainer = (MediaContainer)iteratorList.next();
+         MediaContainer crtMediaContainer = iteratorList.next();
          if(null != crtMediaContainer.getMedia().getMediaSize() && 
                null != crtMediaContainer.getMedia().getMediaSize().getInternalId()&& 
                crtMediaContainer.getMedia().getMediaSize().getInternalId().equalsIgnoreCase(id))         
@@ -226,11 +225,11 @@ public class MediaCatalog
    {
       // The size ID matches case-insensitively; the name is matched against the unique ID
       // case-sensitively.
-      Iterator<MediaContainer> iteratorList = (Iterator<MediaContainer>)mediaList.iterator();      
+      Iterator<MediaContainer> iteratorList = mediaList.iterator();      
 
       while(iteratorList.hasNext())
       {
-         MediaContainer crtMediaContainer = (MediaContainer)iteratorList.next();
+         MediaContainer crtMediaContainer = iteratorList.next();
          if(null != crtMediaContainer.getMedia().getMediaSize() && 
                null != crtMediaContainer.getMedia().getMediaSize().getInternalId() &&
                null != crtMediaContainer.getMedia().getMediaUniqueId() && 
@@ -247,11 +246,11 @@ public class MediaCatalog
    
    private  static Media getMediaByUniqueID(String id)
    {
-      Iterator<MediaContainer> iteratorList = (Iterator<MediaContainer>)mediaList.iterator();      
+      Iterator<MediaContainer> iteratorList = mediaList.iterator();      
       
       while(iteratorList.hasNext())
       {
-         MediaContainer crtMediaContainer = (MediaContainer)iteratorList.next();
+         MediaContainer crtMediaContainer = iteratorList.next();
          if(null != crtMediaContainer.getMedia().getMediaUniqueId() &&
                crtMediaContainer.getMedia().getMediaUniqueId().equals(id))
          {
@@ -274,11 +273,11 @@ public class MediaCatalog
    {
       // Every stored media must have a non-null owner list, or this throws. The first entry
       // listing the owner wins.
-      Iterator<MediaContainer> iteratorList = (Iterator<MediaContainer>)mediaList.iterator();      
+      Iterator<MediaContainer> iteratorList = mediaList.iterator();      
       
       while(iteratorList.hasNext())
       {
-         MediaContainer crtMediaContainer = (MediaContainer)iteratorList.next();
+         MediaContainer crtMediaContainer = iteratorList.next();
          if(crtMediaContainer.getMedia().getMediaOwners().contains(id_owner))
          {
             log.trace("getMediaByOwner returns :"+crtMediaContainer.getMedia());
@@ -335,11 +334,11 @@ public class MediaCatalog
       boolean found = false;
       
       log.debug("---new media-----) media = "+media );
-      Iterator<MediaContainer> iteratorList = (Iterator<MediaContainer>)mediaList.iterator();
+      Iterator<MediaContainer> iteratorList = mediaList.iterator();
 
       while(iteratorList.hasNext() && !found)
       {
-         MediaContainer crtMediaContainer =  (MediaContainer)iteratorList.next();
+         MediaContainer crtMediaContainer =  iteratorList.next();
          
          if(crtMediaContainer.getMedia().getId().equals(media.getId()))
          {
@@ -364,14 +363,14 @@ public class MediaCatalog
             // This removes through the list, not the iterator. Setting found below ends the loop
             // before another next(), which would throw ConcurrentModificationException.
             mediaList.remove(crtMediaContainer);
-            Media m1 = media;
+            Media originalMedia = media;
             // If another entry already has the same unique ID, addObject returns that entry and
             // media is not re-added.
             media = addObject(media,null);
-            if(m1 != media)
+            if(originalMedia != media)
             {
                log.debug("!!!! media changed !!!");
-               log.debug("m1 : "+m1);
+               log.debug("m1 : "+originalMedia);
                log.debug("media : "+media);
             }
             log.debug("media :" + media);

@@ -176,9 +176,7 @@ public class MediaColor extends AbstractProperty
 
 	public static Integer getColorValueFor(String color)
 	{
-		Integer value = (Integer)hmColors.get(color);
-
-		return value;
+		return hmColors.get(color);
 	}
 
 	public static AbstractProperty getById(String id)
@@ -215,11 +213,8 @@ public class MediaColor extends AbstractProperty
 	@Override
 	protected String generateId()
 	{
-		String sRet = null;
 		// An ID equals the color name, for example Colors.White.
-		sRet = color;
-
-		return sRet;
+		return color;
 	}
 
 	/**

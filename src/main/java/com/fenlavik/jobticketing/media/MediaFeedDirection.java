@@ -48,7 +48,6 @@ public class MediaFeedDirection extends AbstractProperty
     @Override
     public boolean equals(Object object)
     {
-    	boolean ret = true;
     	if (!super.equals(object))
     	{
             return false;
@@ -62,7 +61,7 @@ public class MediaFeedDirection extends AbstractProperty
         {
             return false;
         }
-        return ret;
+        return true;
     }
     
     public String getValue() {
@@ -126,9 +125,7 @@ public class MediaFeedDirection extends AbstractProperty
 	 */
 	protected String generateId()
 	{
-		String sRet = null;
-		sRet = value;
-		return sRet;
+		return value;
 	}
 
 

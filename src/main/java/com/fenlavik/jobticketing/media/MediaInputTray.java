@@ -113,7 +113,6 @@ public class MediaInputTray extends AbstractProperty
      */
     public boolean equals(Object object)
     {
-    	boolean ret = true;
     	if (!super.equals(object))
     	{
             return false;
@@ -127,7 +126,7 @@ public class MediaInputTray extends AbstractProperty
         {
             return false;
         }
-        return ret;
+        return true;
     }
     
     
@@ -240,9 +239,7 @@ public class MediaInputTray extends AbstractProperty
 	 */
 	protected String generateId()
 	{
-		String sRet = null;
-		sRet = value;
-		return sRet;
+		return value;
 	}
 
 	/**

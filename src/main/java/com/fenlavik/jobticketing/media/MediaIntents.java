@@ -50,7 +50,6 @@ public class MediaIntents extends AbstractMediaProperty
     @Override
     public boolean equals(Object object)
     {
-    	boolean ret = true;
     	if (!super.equals(object))
     	{
             return false;
@@ -64,7 +63,7 @@ public class MediaIntents extends AbstractMediaProperty
         {
             return false;
         }
-        return ret;
+        return true;
     }
     	
 	public String getValue() {

@@ -148,10 +148,7 @@ public class MediaType extends AbstractProperty {
 	
 	
 	protected String generateId() {
-		String sRet = null;
-		
-		sRet = value;
-		return  sRet;
+		return value;
 	}
 	
 	/**

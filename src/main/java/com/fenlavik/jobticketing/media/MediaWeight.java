@@ -128,10 +128,7 @@ public class MediaWeight extends AbstractProperty {
 	}
 	
 	protected String generateId() {
-		String sRet = null;
-		
-		sRet = value.toString();
-		return  sRet;
+		return value.toString();
 	}
 	
 	/**
