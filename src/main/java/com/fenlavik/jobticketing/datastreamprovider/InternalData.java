@@ -17,14 +17,14 @@ public class InternalData {
 	}
 
 	private JtObject medcatalog ;
-	private JtObject tiketInfo ;
+	private JtObject ticketInfo ;
 
 	public JtObject getMediaCatalog() {
 		return medcatalog;
 	}
 
 	public JtObject getJtTicket() {
-		return tiketInfo;
+		return ticketInfo;
 	}
 
 	public void setMediaCatalog(JtObject mediaCatalog) {
@@ -32,7 +32,7 @@ public class InternalData {
 	}
 
 	public void setJtTicketInfo(JtObject ticket) {
-		this.tiketInfo = ticket;
+		this.ticketInfo = ticket;
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class InternalData {
 	}
 
 	public String toString() {
-		return "tiketInfo:" + tiketInfo +
+		return "tiketInfo:" + ticketInfo +
 			   " medcatalog:" + medcatalog +
 			   " fileName:" + fileName + "";
 	}

@@ -35,7 +35,6 @@ public class JteDataStreamProvider implements IDataStreamProvider{
 	 * and does not change if the facade changes later.
 	 */
 	public InputStream loadJob() throws Exception {
-		InputStream ret = null ;
 		ByteArrayOutputStream out = new ByteArrayOutputStream() ;
 		try {
 			ticketFacade = (TicketFacade)FlexSessionJteDataManager.getFacadeById(this.session, this.jobId);
@@ -47,9 +46,7 @@ public class JteDataStreamProvider implements IDataStreamProvider{
 			e.printStackTrace();
 			throw e ;		
 		}
-		ret = new ByteArrayInputStream(out.toByteArray());
-		
-		return ret;
+		return new ByteArrayInputStream(out.toByteArray());
 	}
 
 	public void saveJob(InputStream is) throws Exception {
@@ -86,10 +83,10 @@ public class JteDataStreamProvider implements IDataStreamProvider{
 	 * DataStreamManager calls this before device capabilities and the job.
 	 */
 	public void saveLanguage(String language) {
-		InternalData bd = new InternalData();
-		bd.setLanguage(language);
+		InternalData internalData = new InternalData();
+		internalData.setLanguage(language);
 		this.ticketFacade = (TicketFacade)FlexSessionJteDataManager.getFacadeById(this.session, this.jobId);
-		this.ticketFacade.setInternalData(bd);
+		this.ticketFacade.setInternalData(internalData);
 		this.ticketFacade.loadConfigurations();
 	}
 
@@ -149,7 +146,6 @@ public class JteDataStreamProvider implements IDataStreamProvider{
 	 * Buffered in memory in the same way as loadJob.
 	 */
 	public InputStream loadMediaCatalog() throws Exception {
-		InputStream ret = null ;
 		ByteArrayOutputStream out = new ByteArrayOutputStream() ;
 		try {
 			ticketFacade = (TicketFacade)FlexSessionJteDataManager.getFacadeById(this.session, this.jobId);
@@ -161,8 +157,7 @@ public class JteDataStreamProvider implements IDataStreamProvider{
 			e.printStackTrace();
 			throw e ;		
 		}
-		ret = new ByteArrayInputStream(out.toByteArray());
-		return ret;
+		return new ByteArrayInputStream(out.toByteArray());
 	}
 
 	public void saveMediaCatalog(InputStream is) throws Exception {

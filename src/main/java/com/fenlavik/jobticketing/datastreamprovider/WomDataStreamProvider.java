@@ -2,7 +2,6 @@ package com.fenlavik.jobticketing.datastreamprovider;
 
 import flex.messaging.FlexSession;
 
-import java.io.FileInputStream;
 import java.io.InputStream;
 
 /**
@@ -12,8 +11,7 @@ import java.io.InputStream;
  */
 public class WomDataStreamProvider implements IDataStreamProvider {
 	public InputStream loadJob() throws Exception{
-		FileInputStream ret = null ;
-		return ret ;
+		return null;
 	}
 
 	public void saveJob(InputStream is) throws Exception{

@@ -46,9 +46,9 @@ public interface Capabilities {
 
   /**
    * Writes the media catalog info for the capabilities
-   * @param mags List of Medias
+   * @param mediaList List of Medias
    */
-  public void writeMediaCatalog( List<JtObject> mags );
+  public void writeMediaCatalog( List<JtObject> mediaList );
 
   /**
    * Returns the list of values for the indicated capability

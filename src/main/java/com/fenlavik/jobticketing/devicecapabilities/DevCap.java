@@ -37,8 +37,7 @@ public class DevCap implements Capabilities{
   }
 
   private boolean existAttribute( String attrName ) {
-    boolean ret = false;
-    return ret;
+    return false;
   }
   
   private DevCapAttribute getAttribute( String attrName ) {
@@ -64,13 +63,11 @@ public class DevCap implements Capabilities{
   }
   
   public List<Object> getCapabilities(String key) {
-    List<Object> ret = null;
-    return ret;
+    return null;
   }
 
   public boolean containsValue(String key, Object value) {
-    boolean ret = false;
-    return ret;
+    return false;
   }
 
   public boolean existsDevCap() {

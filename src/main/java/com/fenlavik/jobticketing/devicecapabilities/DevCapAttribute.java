@@ -3,8 +3,7 @@ package com.fenlavik.jobticketing.devicecapabilities;
 public class DevCapAttribute {
 
   public String getName(){
-    String name = null;
-    return name;
+    return null;
   }  
 
   /**

@@ -327,8 +327,7 @@ public class IniCap implements Capabilities {
   public List<Object> getCapabilities(String name) {
       // Gives null for an unknown name. The list is the one held in the map, so changes made
       // through it alter the loaded capabilities.
-      List<Object> valuesList = deviceCapabilities.get(name);
-    return valuesList;
+      return deviceCapabilities.get(name);
   }
   
   @Override

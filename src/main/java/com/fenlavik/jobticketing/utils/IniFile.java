@@ -146,20 +146,17 @@ public class IniFile {
         } catch(FileNotFoundException fnfe) {
         	log.error("IniFile -> loadIniFile");
 			log.error(fnfe.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(fnfe.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(fnfe.getMessage());
         }
         catch (IOException e) {
         	log.error("IniFile -> loadIniFile");
 			log.error(e.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(e.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(e.getMessage());
 		}
         catch (Exception e) {
         	log.error("IniFile -> loadIniFile");
 			log.error(e.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(e.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(e.getMessage());
 		}
 		
 		// This is reached only after a full read. On any failure the exception leaves inUse
@@ -204,20 +201,17 @@ public class IniFile {
         } catch(FileNotFoundException fnfe) {
         	log.error("IniFile -> loadLanguageFromIniFile");
 			log.error(fnfe.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(fnfe.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(fnfe.getMessage());
         }
         catch (IOException e) {
         	log.error("IniFile -> loadLanguageFromIniFile");
 			log.error(e.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(e.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(e.getMessage());
 		}
         catch (Exception e) {
         	log.error("IniFile -> loadLanguageFromIniFile");
 			log.error(e.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(e.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(e.getMessage());
 		}
 		
 	}
@@ -268,7 +262,7 @@ public class IniFile {
 	        Iterator<String> it = errorList.iterator();
 	        tmp = ERRORS + "=";
 	        while (it.hasNext()) {
-	        	String value = (String)it.next();
+	        	String value = it.next();
 	        	tmp += value;
 	        	if( it.hasNext() ) {
 	        		tmp += ",";
@@ -283,20 +277,17 @@ public class IniFile {
 		catch(FileNotFoundException fnfe) {
         	log.error("IniFile -> saveIniFile");
 			log.error(fnfe.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(fnfe.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(fnfe.getMessage());
         }
         catch (IOException e) {
         	log.error("IniFile -> saveIniFile");
 			log.error(e.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(e.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(e.getMessage());
 		}
         catch (Exception e) {
         	log.error("IniFile -> saveIniFile");
 			log.error(e.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(e.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(e.getMessage());
 		}
 		
 		// The flag changes only when the write completes without an exception.
@@ -396,44 +387,37 @@ public class IniFile {
         	// example through another instance.
         	log.error("IniFile -> lockFile->OverlappingFileLockException");
 			log.error(e.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(e.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(e.getMessage());
         }
 		catch (IllegalArgumentException e) {
         	log.error("IniFile -> lockFile->IllegalArgumentException");
 			log.error(e.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(e.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(e.getMessage());
         }
 		catch (ClosedChannelException e) {
         	log.error("IniFile -> lockFile->ClosedChannelException");
 			log.error(e.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(e.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(e.getMessage());
         }
 		catch (NullPointerException e) {
         	log.error("IniFile -> lockFile->NullPointerException");
 			log.error(e.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(e.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(e.getMessage());
         }
         catch (FileNotFoundException e) {
         	log.error("IniFile -> lockFile->FileNotFoundException");
 			log.error(e.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(e.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(e.getMessage());
         }
         catch (IOException e) {
         	log.error("IniFile -> lockFile->IOException");
 			log.error(e.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(e.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(e.getMessage());
 		}
         catch (Exception e) {
         	log.error("IniFile -> lockFile->Exception");
 			log.error(e.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(e.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(e.getMessage());
 		}
 	}
 	
@@ -465,14 +449,12 @@ public class IniFile {
         catch (IOException e) {
         	log.error("IniFile -> unlockFile");
 			log.error(e.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(e.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(e.getMessage());
 		}
         catch (Exception e) {
         	log.error("IniFile -> unlockFile");
 			log.error(e.getMessage());
-			IniFileExceptions ifEx = new IniFileExceptions(e.getMessage());
-			throw ifEx;
+			throw new IniFileExceptions(e.getMessage());
 		}
 	}
 
@@ -486,8 +468,7 @@ public class IniFile {
 	
 	public boolean ifFileExist(String filePath) {
 		try {
-			File tmpFile = new File(filePath);
-			return tmpFile.exists();
+			return new File(filePath).exists();
 		}
 		catch (NullPointerException ex) {
 			// new File(null) throws NullPointerException, so a null path reports "does not exist".

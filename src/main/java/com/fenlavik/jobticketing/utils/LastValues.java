@@ -132,10 +132,8 @@ public class LastValues implements Serializable {
 
 	public FixedSizeList getLastUserNameValues(String key) {
 		log.info("Enter LastValues->getLastUserNameValues");
-		FixedSizeList fixList = null;
 		// Null when nothing has been recorded for the key.
-		fixList = lastUserName.get(key);
-		return fixList;
+		return lastUserName.get(key);
 	}
 
 	/**
@@ -214,9 +212,7 @@ public class LastValues implements Serializable {
 
 	public FixedSizeList getLastMediaSize(String key) {
 		log.info("Enter LastValues->getLastMediaSize");
-		FixedSizeList fixList = null;
-		fixList = lastMediaSize.get(key);
-		return fixList;
+		return lastMediaSize.get(key);
 	}
 
 	public void doSaveMediaSize(OutputStream outputStream) {
@@ -289,9 +285,7 @@ public class LastValues implements Serializable {
 
 	public FixedSizeList getLastMediaType(String key) {
 		log.info("Enter LastValues->getLastMediaType");
-		FixedSizeList fixList = null;
-		fixList = lastMediaType.get(key);
-		return fixList;
+		return lastMediaType.get(key);
 	}
 
 	public void doSaveMediaType(OutputStream outputStream) {
@@ -362,9 +356,7 @@ public class LastValues implements Serializable {
 
 	public FixedSizeList getLastMediaWeight(String key) {
 		log.info("Enter LastValues->getLastMediaWeight");
-		FixedSizeList fixList = null;
-		fixList = lastMediaWeight.get(key);
-		return fixList;
+		return lastMediaWeight.get(key);
 	}
 
 	public void doSaveMediaWeight(OutputStream outputStream) {
@@ -435,9 +427,7 @@ public class LastValues implements Serializable {
 
 	public FixedSizeList getLastMediaColor(String key) {
 		log.info("Enter LastValues->getLastMediaColor");
-		FixedSizeList fixList = null;
-		fixList = lastMediaColor.get(key);
-		return fixList;
+		return lastMediaColor.get(key);
 	}
 
 	public void doSaveMediaColor(OutputStream outputStream) {

@@ -24,9 +24,9 @@ public class ResourceBundlesUtils {
 	 */
 	private static Locale locale = null;
 
-	ResourceBundle boundleText = null;
+	ResourceBundle bundleText = null;
 
-	ResourceBundle boundleCode = null;
+	ResourceBundle bundleCode = null;
 
 	/**
 	 * 

@@ -51,8 +51,7 @@ public class StringUtils {
 	public static String[] split(String text, String token) {
 		// The token is a regular expression, and trailing empty strings are dropped. A null text
 		// throws NullPointerException.
-		String[] splittedArray = text.split(token);
-		return splittedArray;
+		return text.split(token);
 	}
 
 	/**
