@@ -216,7 +216,7 @@ public class Insert
 	public void setText( String text )
 	{
 		// Text is passed through StringUtils.trimString with a limit of 255 before it is stored.
-		this.text = StringUtils.trimString(text, 255);
+		this.text = StringUtils.trimString(text, StringUtils.TAB_TEXT_SIZE);
 	}
 
 	public Integer getTabSet()
@@ -246,14 +246,14 @@ public class Insert
 		if ( y > height || y <=0 ) 
 		{ 
 			System.out.println("Out of bound exception!!!");
-			return (new Integer((int)0));
+			return (new Integer(0));
 		}
 			
 		for ( int i=1; i<tabNumber;i++ )
 		{
 			if ( y > height-i*interval) return new Integer( i );
 		}
-		return (new Integer((int)1));
+		return (new Integer(1));
 	}
 
 	private Integer getLandscapeTabPosition(double x, double width, int tabNumber)
@@ -262,14 +262,14 @@ public class Insert
 		if ( x > width || x <=0 ) 
 		{
 			System.out.println("Out of bound exception!!!");
-			return (new Integer((int)0));
+			return (new Integer(0));
 		}
 		for ( int i=1; i<=tabNumber;i++ )
 		{
 			if ( x < i*interval ) return (new Integer(i));
 		}
 		System.out.println("Out of bound exception!!!");
-		return (new Integer((int)0));
+		return (new Integer(0));
 	}
 
 	/**

@@ -206,13 +206,13 @@ public class JtkException implements Comparable<JtkException>
 	@Override
 	public JtkException clone() throws CloneNotSupportedException 
 	{
-		JtkException newLis = new JtkException();
+		JtkException newObj = new JtkException();
 
-		newLis.type = this.type;
-		newLis.id = this.id;
-		newLis.attributes = this.attributes;
+		newObj.type = this.type;
+		newObj.id = this.id;
+		newObj.attributes = this.attributes;
 			
-		return newLis; 
+		return newObj; 
 	}
 
 	public static final String getCopyright()

@@ -129,7 +129,7 @@ public class PageExceptions
 			Iterator<Insert> i = source.iterator();
 			while( i.hasNext() )
 			{
-				Insert crt = (Insert)i.next();
+				Insert crt = i.next();
 				dest.add( (Insert)crt.clone() );
 			}
 		}

@@ -47,7 +47,7 @@ public abstract class AttributeHandler {
 	/**
 	 * This HashMap contains all the mapping between readable ids and jtapi ids
 	 */	
-	protected HashMap<String, BidirectionalHashMap>mapings = new HashMap <String, BidirectionalHashMap>();
+	protected HashMap<String, BidirectionalHashMap>mappings = new HashMap <String, BidirectionalHashMap>();
 	
 	/**
 	 * com.fenlavik.jtcommon.JTObject. 
@@ -146,7 +146,7 @@ public abstract class AttributeHandler {
 	 */
 	protected void setAttributeMap(String pName, BidirectionalHashMap pMap){
 		// A later call for the same name replaces the earlier map.
-		mapings.put(pName, pMap);
+		mappings.put(pName, pMap);
 	}
 	
 	/**
@@ -297,7 +297,7 @@ public abstract class AttributeHandler {
 		{
 			me = i.next();
 			if (null != me){
-				Class<Object> value = (Class<Object>) me.getValue();	//take the handler of the attribute
+				Class<Object> handlerClass = (Class<Object>) me.getValue();	//take the handler of the attribute
 				// A name absent from the JT object keeps its previously collected values; a
 				// present one has its list cleared and refilled.
 				attr = ((JtObject)jtApiObject).get(me.getKey());			//take the values of the attribute
@@ -311,8 +311,8 @@ public abstract class AttributeHandler {
 						
 						// Each raw value gets its own new child handler, whose parent is this
 						// handler.
-						if (null != value && isHandler((Class<Object>) value)){
-							ah = newHandler(value);
+						if (null != handlerClass && isHandler(handlerClass)){
+							ah = newHandler(handlerClass);
 							// A child that could not be created is dropped, so that value is lost.
 							if( null != ah)
 							{
@@ -412,7 +412,7 @@ public abstract class AttributeHandler {
 		List<Object> ret = new ArrayList<Object>();
 		
 		//if the attribute has a handler 
-		if (null != ahClassname && isHandler((Class<Object>)ahClassname)){
+		if (null != ahClassname && isHandler(ahClassname)){
 			AttributeHandler ah = null;
 			List<Object> jtApiValues =	getJtApiValue(jtapiId);
 
@@ -455,11 +455,10 @@ public abstract class AttributeHandler {
 	 * @return true if the attribute is mappable or false otherwise.
 	 */
 	private boolean isAttributeMappable(String pAttrName){
-		BidirectionalHashMap attributeMap = (BidirectionalHashMap) mapings.get(pAttrName);
 		boolean bRet = false;
 		
 		//the attribute is mappable if a map was registered for it
-		if (mapings.containsKey(pAttrName)) {
+		if (mappings.containsKey(pAttrName)) {
 			bRet = true;
 		}
 		
@@ -483,7 +482,7 @@ public abstract class AttributeHandler {
 		ahClassname = (Class<Object>) hmHandlersNames.get(jtapiId);
 		// A handler-class attribute gets a new child handler that converts the value, and the
 		// child is stored as the value.
-		if (null != ahClassname && isHandler((Class<Object>) ahClassname)){
+		if (null != ahClassname && isHandler(ahClassname)){
 			AttributeHandler ah = newHandler(ahClassname);
 			ah.writeToJtapi(pId, pValue);
 			addJtApiValue(jtapiId, ah);
@@ -523,8 +522,8 @@ public abstract class AttributeHandler {
 		
 		// Returns null both when no map is registered for the attribute and when the value is
 		// missing from it; only the second case logs a warning.
-		if (null != mapings){
-			attributeMap = (BidirectionalHashMap) mapings.get(pAttribute);
+		if (null != mappings){
+			attributeMap = mappings.get(pAttribute);
 			if (null != attributeMap){
 				retValue = attributeMap.get(pValue, pToJtapi);
 				if (null == retValue){
@@ -581,7 +580,7 @@ public abstract class AttributeHandler {
 		JtAttribute attrib = null;
 		
 		if (null != pObject) {
-			attrib = (JtAttribute) pObject.get(pAttrName);
+			attrib = pObject.get(pAttrName);
 			if (null != attrib) {
 				if (attrib.hasNext()) {
 					objOutput =  attrib.next();

@@ -83,11 +83,7 @@ public class HoleMakingHandler extends AttributeHandler {
 	 * @see com.fenlavik.jobticketing.handlers.AttributeHandler#readFromJtapi()
 	 */
 	protected Object readFromJtapi(){
-		String value = null; 
-
-		value = convertToPunch((JtHoleMaking) jtApiObject);
-
-		return value;
+		return convertToPunch((JtHoleMaking) jtApiObject);
 	}
 	
 	/**

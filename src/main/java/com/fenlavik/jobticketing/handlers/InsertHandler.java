@@ -119,8 +119,7 @@ public class InsertHandler extends AttributeHandler {
     if (null != ah){
     	range = (Range) ah.readFromJtapi();
     }
-    Object obj = getValueByIndex("insert-sheet-position", 0);
-    EPosition position = (EPosition) obj;
+    EPosition position = (EPosition) getValueByIndex("insert-sheet-position", 0);
     
     // An EPosition missing from the map gives a null position and a logged warning.
     Boolean pos = (Boolean) map("insert-sheet-position", position, false);

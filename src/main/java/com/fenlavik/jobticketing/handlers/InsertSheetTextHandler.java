@@ -48,12 +48,12 @@ public class InsertSheetTextHandler extends AttributeHandler {
 	}
 
 	/**
-	 * attribID is not used. A null context leaves jtApiObject unchanged.
+	 * attribID is not used. A null value leaves jtApiObject unchanged.
 	 */
-	protected void writeToJtapi(String attribID, Object context) {
+	protected void writeToJtapi(String attribID, Object value) {
 
-		if (null != context) {
-			InsertSheetText insertSheetText = (InsertSheetText) context;
+		if (null != value) {
+			InsertSheetText insertSheetText = (InsertSheetText) value;
 			// jtApiObject becomes null when text or either placement is missing (see
 			// setInsertSheetTextProperties).
 			jtApiObject = setInsertSheetTextProperties(insertSheetText);

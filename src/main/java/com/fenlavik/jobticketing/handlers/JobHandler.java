@@ -105,7 +105,7 @@ public class JobHandler extends AttributeHandler {
 	/**
 	 * Both are empty: the job has no single value object, and readFromJtapi always returns null.
 	 */
-	protected void writeToJtapi(String attribID, Object context) { }
+	protected void writeToJtapi(String attribID, Object value) { }
 	protected Object readFromJtapi() { return null; }
 	
 	public Object save(){

@@ -15,7 +15,7 @@ public class JobTicketInfoHandler extends AttributeHandler {
 		addAttribute ("Job", JobHandler.class, null);
 	}
 
-	protected void writeToJtapi(String attribID, Object context) { }
+	protected void writeToJtapi(String attribID, Object value) { }
 	protected Object readFromJtapi() { return null; }
 	
 	public Object save(){ return super.save(); }

@@ -83,9 +83,7 @@ public class StitchingHandler extends AttributeHandler
     protected Object readFromJtapi()
     {
     	// A null jtApiObject gives a null option value.
-    	String value = null;
-    	value = convertToStaple((JtStitching)jtApiObject);
-		return value;
+    	return convertToStaple((JtStitching)jtApiObject);
 	}
 
 	/**
