@@ -330,14 +330,14 @@ public abstract class JtkStream {
 	}		
 
 	protected void setStapleAttributes(Object obj, String attrValue,
-			String stepledEdge) {
-		log.debug("Enter setStapleAttributes(), attrValue = " + attrValue + " Edge = " + stepledEdge);
+			String stapledEdge) {
+		log.debug("Enter setStapleAttributes(), attrValue = " + attrValue + " Edge = " + stapledEdge);
 		Object option = null;
 		JtAttribute attr = null;
 		if (null != attrValue) {
 			List<Object> list = new ArrayList<Object>();
 			list.add(attrValue);
-			list.add(stepledEdge);
+			list.add(stapledEdge);
 			// STITCH_OPTIONS rows are keyed by the pair (bind value, edge value) in columns 0 and
 			// 1. Column 2 holds the reference edge, 3 the angle, 4 the stitch type and 5 the
 			// count. convertToStaple and convertToEdge search columns 2 to 5 to get columns 0 and
@@ -434,7 +434,7 @@ public abstract class JtkStream {
 
 		// An empty name is treated as missing and replaced by the name extracted from the ticket
 		// file name. If that also gives null, no job-name is written.
-		if (null != value && value.equals((String) "")) {
+		if (null != value && value.equals("")) {
 			value = null;
 		}
 		if (null == value) {
@@ -456,7 +456,7 @@ public abstract class JtkStream {
 	 */
 	protected void setJobDescription(String value) {
 		log.debug("Enter setJobDescription(), value = " + value);
-		if (null != value && !value.equals((String) "")) {
+		if (null != value && !value.equals("")) {
 			JtAttribute attrib = new JtAttribute("job-comment",
 					value);
 			_job.set(attrib);
@@ -469,7 +469,7 @@ public abstract class JtkStream {
 	 */
 	protected void setJobSpecialInstructions(String value) {
 		log.debug("Enter setJobSpecialInstructions(), value = " + value);
-		if (null != value && !value.equals((String) "")) {
+		if (null != value && !value.equals("")) {
 			JtAttribute attrib = new JtAttribute("job-processing-information",
 					value);
 			_job.set(attrib);
@@ -482,7 +482,7 @@ public abstract class JtkStream {
 	 */
 	protected void setJobDestinationName(String value) {
 		log.debug("Enter setJobDestinationName(), value = " + value);
-		if (null != value && !value.equals((String) "")) {
+		if (null != value && !value.equals("")) {
 			JtAttribute attrib = new JtAttribute("job-destination-name",
 					value);
 			_job.set(attrib);
@@ -495,7 +495,7 @@ public abstract class JtkStream {
 	 */
 	protected void setJobDestinationManufacturer(String value) {
 		log.debug("Enter setJobDestinationManufacturer(), value = " + value);
-		if (null != value && !value.equals((String) "")) {
+		if (null != value && !value.equals("")) {
 			JtAttribute attrib = new JtAttribute("job-destination-manufacturer",
 					value);
 			_job.set(attrib);
@@ -508,7 +508,7 @@ public abstract class JtkStream {
 	 */
 	protected void setJobDestinationModel(String value) {
 		log.debug("Enter setJobDestinationModel(), value = " + value);
-		if (null != value && !value.equals((String) "")) {
+		if (null != value && !value.equals("")) {
 			JtAttribute attrib = new JtAttribute("job-destination-model",
 					value);
 			_job.set(attrib);
@@ -609,11 +609,10 @@ public abstract class JtkStream {
 		log.debug("Enter setUsername(), value = " + value);
 		// value must not be null. Empty or single-space names are ignored. Otherwise the name is
 		// also stored as the last user name for the current Constants user.
-		if (!value.equals((String) "") && !value.equals(" ")) {
+		if (!value.equals("") && !value.equals(" ")) {
 			JtAttribute attrib = new JtAttribute("job-created-by", value);
 			_job.set(attrib);			
-			LastValues lastValue=LastValues.getInstance();
-			lastValue.setLastUserNameValue(Constants.getUserName(), value);
+			LastValues.getInstance().setLastUserNameValue(Constants.getUserName(), value);
 		}
 		log.debug("Exit setUsername() ");
 	}
@@ -785,7 +784,7 @@ public abstract class JtkStream {
 						pageCell = JtFactory.newPageCell(new JtRange(0L,-1L));
 					} else {
 						if (((JtAttribute)pageCell).hasNext()) {
-							pageCell = (Object)((JtAttribute)pageCell).next();
+							pageCell = ((JtAttribute)pageCell).next();
 						} else {
 							pageCell = JtFactory.newPageCell(new JtRange(0L,-1L));
 						}
@@ -2296,7 +2295,7 @@ public abstract class JtkStream {
 		Map<String, TicketAttributeValue> currentState = ticketHolder.getCurrentValues();
 		
 		
-		String me = null;
+		String attrName = null;
 		Iterator<String> i = list.iterator();
 		TicketAttributeValue attrvalue = null;
 		
@@ -2304,10 +2303,10 @@ public abstract class JtkStream {
 		
 			while(i.hasNext())
 			{
-				me = (String)i.next();	
+				attrName = i.next();	
 				
-				attrvalue = getAttribute(me);
-				currentState.put(me, attrvalue);
+				attrvalue = getAttribute(attrName);
+				currentState.put(attrName, attrvalue);
 			}
 	}
 	
@@ -2333,7 +2332,7 @@ public abstract class JtkStream {
 	 */
 	protected String getJobName(Object job) {
 		Object obj=null;
-		obj = (Object)getObjectValue((JtObject) job, "job-name");
+		obj = getObjectValue((JtObject) job, "job-name");
 		
 		return obj==null ?null:(String) obj;
 	}
@@ -2343,10 +2342,10 @@ public abstract class JtkStream {
 	 */
 	protected String getJobDescription(Object job) {
 		Object obj=null;
-		obj = (Object)getObjectValue((JtObject) job, "job-comment");
+		obj = getObjectValue((JtObject) job, "job-comment");
 		
 		// Passed through trimString with a limit of 1023. Special instructions use the same limit.
-		obj = StringUtils.trimString((String) obj, 1023);
+		obj = StringUtils.trimString((String) obj, StringUtils.JOB_DESCRIPTION_SIZE);
 		return (String)obj;
 	}
 
@@ -2355,9 +2354,9 @@ public abstract class JtkStream {
 	 */
 	protected String getJobSpecialInstructions(Object job) {
 		Object obj=null;
-		obj = (Object)getObjectValue((JtObject) job, "job-processing-information");
+		obj = getObjectValue((JtObject) job, "job-processing-information");
 		
-		obj = StringUtils.trimString((String) obj, 1023);
+		obj = StringUtils.trimString((String) obj, StringUtils.JOB_SPECIAL_INSTRUCTION_SIZE);
 		return (String)obj;
 	}
 
@@ -2367,7 +2366,7 @@ public abstract class JtkStream {
 	 */
 	protected String getJobDestinationName(Object job) {
 		Object obj=null;
-		obj = (Object)getObjectValue((JtObject) job, "job-destination-name");
+		obj = getObjectValue((JtObject) job, "job-destination-name");
 		
 		return obj==null ?null:(String) obj;
 	}
@@ -2377,7 +2376,7 @@ public abstract class JtkStream {
 	 */
 	protected String getJobDestinationModel(Object job) {
 		Object obj=null;
-		obj = (Object)getObjectValue((JtObject) job, "job-destination-model");
+		obj = getObjectValue((JtObject) job, "job-destination-model");
 		
 		return obj==null ?null:(String) obj;
 	}
@@ -2389,7 +2388,7 @@ public abstract class JtkStream {
 	 */
 	protected String getJobDestinationManufacturer(Object job) {
 		Object obj=null;
-		obj = (Object)getObjectValue((JtObject) job, "job-destination-manufacturer");
+		obj = getObjectValue((JtObject) job, "job-destination-manufacturer");
 		
 		return obj==null ?null:(String) obj;
 	}
@@ -2411,7 +2410,7 @@ public abstract class JtkStream {
 		Integer obj;
 		obj = (Integer)getObjectValue((JtObject) job, "job-copies"); 
 		
-		return obj==null ?null:(Integer) obj;
+		return obj==null ?null:obj;
 	}
 
 	/**
@@ -2447,9 +2446,7 @@ public abstract class JtkStream {
 	 * Get the SidesImaged
 	 */
 	protected Object getSidesImaged(Object job) {
-		Object sides = getObjectValue((JtObject) job, "job-sides");
-		
-		return sides;
+		return getObjectValue((JtObject) job, "job-sides");
 	}
 	
 	/**
@@ -2602,9 +2599,7 @@ public abstract class JtkStream {
 	
 	
 	protected Object getMedia(JtObject pObject, String pAttrName) {
-		Object mediaObj = getObjectValue(pObject, pAttrName);
-		
-		return mediaObj;
+		return getObjectValue(pObject, pAttrName);
 	}
 
 	/**
@@ -2798,7 +2793,7 @@ public abstract class JtkStream {
 					sTmpColor = medColorDetails;
 				}
 													
-				sTmpColor = StringUtils.trimString(sTmpColor,79);
+				sTmpColor = StringUtils.trimString(sTmpColor,StringUtils.MEDIA_COLOR_SIZE);
 								
 				MediaColor colorTemp = new MediaColor(sTmpColor, new Integer(0xd3d3d3));
 				MediaColor color = (MediaColor) MediaColor.getById(colorTemp
@@ -2857,7 +2852,7 @@ public abstract class JtkStream {
 						sTmpFeedDir = sTmpFeedDir.substring("infoprint:".length());
 					}					
 				}
-				sTmpFeedDir = StringUtils.trimString(sTmpFeedDir,79);
+				sTmpFeedDir = StringUtils.trimString(sTmpFeedDir,StringUtils.MEDIA_FEED_DIRECTION_SIZE);
 				MediaFeedDirection feedTemp = new MediaFeedDirection(
 						sTmpFeedDir);
 				MediaFeedDirection feed = (MediaFeedDirection) MediaFeedDirection
@@ -2886,7 +2881,7 @@ public abstract class JtkStream {
 						sTmpType = sTmpType.substring("infoprint:".length());
 					}
 				}
-				sTmpType = StringUtils.trimString(sTmpType,79);
+				sTmpType = StringUtils.trimString(sTmpType,StringUtils.MEDIA_TYPE_SIZE);
 				MediaType typeTemp = new MediaType(sTmpType);
 				MediaType type = (MediaType) MediaType.getById(typeTemp.getId());
 				if (null == type) {
@@ -3041,8 +3036,7 @@ public abstract class JtkStream {
 			
 			EMediaStock mst = (EMediaStock) getObjectValue(mediaObj, "media-stock");
 			if (null != mst) {	            
-				String ppdId = mst.toString();
-				media.setMediaPpdKey(ppdId);
+				media.setMediaPpdKey(mst.toString());
 			}	
 		}
 		log.debug("Exit getMediaAttributes .Returns: " + bMediaUsed);
@@ -3364,14 +3358,14 @@ public abstract class JtkStream {
 	protected String getLayoutRotation(Object job) {
 		String value = null;
 		Object objRotation = getObjectValue((JtObject) job, "job-page-rotation");
-		Object objPAgeCell = getObjectValue((JtObject) job, "job-page-cells");
+		Object objPageCell = getObjectValue((JtObject) job, "job-page-cells");
 		// The job-level rotation wins. The page-cell rotation is read only when the job-level one
 		// is absent, matching where setLayoutRotation writes it.
 		if (null != objRotation) {
 			value = convertToInternal(objRotation, new Boolean(false));
 		} else
-			if (null != objPAgeCell) {
-				objRotation = getObjectValue((JtObject) objPAgeCell, "page-cell-rotation");
+			if (null != objPageCell) {
+				objRotation = getObjectValue((JtObject) objPageCell, "page-cell-rotation");
 				if (objRotation != null)
 				{
 					value = convertToInternal(objRotation, new Boolean(false));
@@ -3411,12 +3405,12 @@ public abstract class JtkStream {
 		{
 			if(objGrayToBlack != null ) 
 			{
-				bGrayToBlack = ((Boolean)objGrayToBlack).booleanValue();
+				bGrayToBlack = objGrayToBlack.booleanValue();
 			}
 			
 			if(objPreserveKBlack != null ) 
 			{		    
-				bPreserveKBlack = ((Boolean)objPreserveKBlack).booleanValue();
+				bPreserveKBlack = objPreserveKBlack.booleanValue();
 			}
 			if (bGrayToBlack || bPreserveKBlack) {
 				if (bGrayToBlack && !bPreserveKBlack) {
@@ -3538,8 +3532,8 @@ public abstract class JtkStream {
 	/**
 	 * Falls back to the default when absent. A present value must be a Double.
 	 */
-	protected double getDoubleValue(JtObject pObject, String pAttrName, double defaulValue) {
-		double dbOutput = defaulValue;
+	protected double getDoubleValue(JtObject pObject, String pAttrName, double defaultValue) {
+		double dbOutput = defaultValue;
 		JtAttribute attrib = null;
 		if ((null != pObject)) {
 			attrib = pObject.get(pAttrName);
