@@ -32,7 +32,7 @@ public class TicketHolder {
 	private final List<String> mapKeys;
 	private Map<String, TicketAttributeValue> attributesMap;
 	private ExceptionsList exceptionsList;
-	private ExceptionsList backUpexceptionsList;
+	private ExceptionsList backUpExceptionsList;
 	
 	private String docFileName = null;
 	
@@ -51,8 +51,7 @@ public class TicketHolder {
 	 */
 	private static List<String> buildAttributesKeyMap(){
 		log.trace("Enter buildAttributesKeyMap()");
-		List<String> tmpList = new ArrayList<String>();
-		tmpList = new ArrayList<String>(Arrays.asList(
+		return new ArrayList<String>(Arrays.asList(
 						Attributes.ID_JOB_NAME,
 						Attributes.ID_JOB_DESCRIPTION,
 						Attributes.ID_JOB_SPECIAL_INSTRUCTIONS,
@@ -91,8 +90,6 @@ public class TicketHolder {
 						Attributes.ID_COLOR_RENDERING_INTENT,
 						Attributes.ID_COLOR_MODE
 						));
-		
-		return tmpList;
 	}
 	
 
@@ -104,7 +101,7 @@ public class TicketHolder {
 		mapKeys = buildAttributesKeyMap();
 		attributesMap = new HashMap<String, TicketAttributeValue>();
 		exceptionsList = new ExceptionsList(this);
-		backUpexceptionsList = new ExceptionsList(this);
+		backUpExceptionsList = new ExceptionsList(this);
 		
 		stream = new JtkJtapiStream(this);
 		
@@ -120,8 +117,8 @@ public class TicketHolder {
 			log.info("Enter initMap()");
 			Iterator<String> i = mapKeys.iterator();
 			while (i.hasNext()) {
-				String me = i.next();
-				map.put(me, null);
+				String key = i.next();
+				map.put(key, null);
 			}
 		} catch (Exception ex) {
 		}
@@ -233,7 +230,7 @@ public class TicketHolder {
 								
 								while(it.hasNext()){
 									tmpMedia = null;
-									tmpEx = (JtkException)it.next();
+									tmpEx = it.next();
 									
 									if ( tmpEx.getType().equalsIgnoreCase("Insert") ){
 										tav = tmpEx.getAttribute(Attributes.ID_INSERTMEDIA);
@@ -421,7 +418,7 @@ public class TicketHolder {
 				if (retID != null) {
 					
 					// A replacement id with no matching entry in this list changes nothing.
-					List<TicketAttributeValue> tmpList = (List) stream.getHandleMap().get(
+					List<TicketAttributeValue> tmpList = stream.getHandleMap().get(
 							Attributes.JTK_BIND);
 					if (!(tmpList == null)) {
 						boolean ifFound = false;
@@ -429,7 +426,7 @@ public class TicketHolder {
 						Iterator<TicketAttributeValue> iterator = tmpList
 								.iterator();
 						while (iterator.hasNext() && !ifFound) {
-							TicketAttributeValue tmp = (TicketAttributeValue) iterator
+							TicketAttributeValue tmp = iterator
 									.next();
 							if (((String) tmp.getValue())
 									.equalsIgnoreCase(retID)) {
@@ -453,7 +450,7 @@ public class TicketHolder {
 				}				
 				String retID = FinishingConstraints.isValid((String)value.getValue(), attribute, (String)tmpAttr.getValue(), Attributes.ID_EDGE);
 				if (retID != null) {
-					List<TicketAttributeValue> tmpList = (List) stream.getHandleMap().get(
+					List<TicketAttributeValue> tmpList = stream.getHandleMap().get(
 							Attributes.JTK_EDGE);
 					if (!(tmpList == null)) {
 						boolean ifFound = false;
@@ -461,7 +458,7 @@ public class TicketHolder {
 						Iterator<TicketAttributeValue> iterator = tmpList
 								.iterator();
 						while (iterator.hasNext() && !ifFound) {
-							TicketAttributeValue tmp = (TicketAttributeValue) iterator
+							TicketAttributeValue tmp = iterator
 									.next();
 							if (((String) tmp.getValue())	.equalsIgnoreCase(retID)) {
 								setAttributeValue(Attributes.ID_EDGE,tmp);
@@ -483,7 +480,7 @@ public class TicketHolder {
 				
 				String retID = FinishingConstraints.isValid((String)value.getValue(), attribute, (String)tmpAttr.getValue(), Attributes.ID_OUTPUTBIN);
 				if (retID != null) {
-					List<TicketAttributeValue> tmpList = (List) stream.getHandleMap().get(
+					List<TicketAttributeValue> tmpList = stream.getHandleMap().get(
 							Attributes.JTK_OUTPUTBIN);
 					if (!(tmpList == null)) {
 						boolean ifFound = false;
@@ -491,7 +488,7 @@ public class TicketHolder {
 						Iterator<TicketAttributeValue> iterator = tmpList
 								.iterator();
 						while (iterator.hasNext() && !ifFound) {
-							TicketAttributeValue tmp = (TicketAttributeValue) iterator
+							TicketAttributeValue tmp = iterator
 									.next();
 							if (((String) tmp.getValue()).equalsIgnoreCase(retID)) {
 								setAttributeValue(Attributes.ID_OUTPUTBIN, tmp);
@@ -514,7 +511,7 @@ public class TicketHolder {
 				
 				String retID = FinishingConstraints.isValid((String)value.getValue(), attribute, (String)tmpAttr.getValue(), Attributes.ID_PUNCH);
 				if (retID != null) {
-					List<TicketAttributeValue> tmpList = (List) stream.getHandleMap().get(
+					List<TicketAttributeValue> tmpList = stream.getHandleMap().get(
 							Attributes.JTK_PUNCH);
 					if (!(tmpList == null)) {
 						boolean ifFound = false;
@@ -522,7 +519,7 @@ public class TicketHolder {
 						Iterator<TicketAttributeValue> iterator = tmpList
 								.iterator();
 						while (iterator.hasNext() && !ifFound) {
-							TicketAttributeValue tmp = (TicketAttributeValue) iterator
+							TicketAttributeValue tmp = iterator
 									.next();
 							if (((String) tmp.getValue())
 									.equalsIgnoreCase(retID)) {
@@ -565,7 +562,7 @@ public class TicketHolder {
 				String retID = FinishingConstraints.isValid((String)value.getValue(), attribute, tmpBind, Attributes.ID_BIND);
 				if (retID != null) {
 					
-					List<TicketAttributeValue> tmpList = (List) stream.getHandleMap().get(
+					List<TicketAttributeValue> tmpList = stream.getHandleMap().get(
 							Attributes.JTK_BIND);
 					if (!(tmpList == null)) {
 						boolean ifFound = false;
@@ -573,7 +570,7 @@ public class TicketHolder {
 						Iterator<TicketAttributeValue> iterator = tmpList
 								.iterator();
 						while (iterator.hasNext() && !ifFound) {
-							TicketAttributeValue tmp = (TicketAttributeValue) iterator
+							TicketAttributeValue tmp = iterator
 									.next();
 							if (((String) tmp.getValue())
 									.equalsIgnoreCase(retID)) {
@@ -592,7 +589,7 @@ public class TicketHolder {
 				
 				String retID = FinishingConstraints.isValid((String)value.getValue(), attribute, tmpEdge, Attributes.ID_EDGE);
 				if (retID != null) {
-					List<TicketAttributeValue> tmpList = (List) stream.getHandleMap().get(
+					List<TicketAttributeValue> tmpList = stream.getHandleMap().get(
 							Attributes.JTK_EDGE);
 					if (!(tmpList == null)) {
 						boolean ifFound = false;
@@ -600,7 +597,7 @@ public class TicketHolder {
 						Iterator<TicketAttributeValue> iterator = tmpList
 								.iterator();
 						while (iterator.hasNext() && !ifFound) {
-							TicketAttributeValue tmp = (TicketAttributeValue) iterator
+							TicketAttributeValue tmp = iterator
 									.next();
 							if (((String) tmp.getValue())	.equalsIgnoreCase(retID)) {
 								attributeConstraints.put(Attributes.ID_SUBSET_EDGE, tmp);
@@ -618,7 +615,7 @@ public class TicketHolder {
 				
 				String retID = FinishingConstraints.isValid((String)value.getValue(), attribute, tmpPunch, Attributes.ID_PUNCH);
 				if (retID != null) {
-					List<TicketAttributeValue> tmpList = (List) stream.getHandleMap().get(
+					List<TicketAttributeValue> tmpList = stream.getHandleMap().get(
 							Attributes.JTK_PUNCH);
 					if (!(tmpList == null)) {
 						boolean ifFound = false;
@@ -626,7 +623,7 @@ public class TicketHolder {
 						Iterator<TicketAttributeValue> iterator = tmpList
 								.iterator();
 						while (iterator.hasNext() && !ifFound) {
-							TicketAttributeValue tmp = (TicketAttributeValue) iterator
+							TicketAttributeValue tmp = iterator
 									.next();
 							if (((String) tmp.getValue())
 									.equalsIgnoreCase(retID)) {
@@ -1151,7 +1148,7 @@ public class TicketHolder {
 		// New lists are created before the stream loads, so exceptions from a previously loaded
 		// ticket do not carry over.
 		exceptionsList = new ExceptionsList(this);
-		backUpexceptionsList = new ExceptionsList(this);
+		backUpExceptionsList = new ExceptionsList(this);
 		
 		stream.loadJdfTicket(fileName);
 		
@@ -1171,17 +1168,17 @@ public class TicketHolder {
 		log.info("Enter loadAllJobAttributes()");
 		List<String> list = getMapKeys();
 		Map<String, TicketAttributeValue> currentState = attributesMap;
-		String me = null;
+		String key = null;
 		Iterator<String> i = list.iterator();
 
 		TicketAttributeValue attrvalue = null;
 
 		while (i.hasNext()) {
-			me = i.next();
+			key = i.next();
 			
-			attrvalue = getAttribute(me, jh);
+			attrvalue = getAttribute(key, jh);
 			
-			currentState.put(me, attrvalue);
+			currentState.put(key, attrvalue);
 		}
 		
 		log.info("Exit loadAllJobAttributes()");
@@ -1232,7 +1229,6 @@ public class TicketHolder {
 	 * set to 2.5 gives 2.5, 0.0, 0.0, 0.0.
 	 */
 	protected ImageShift getImageShift(JobHandler jh) {
-		ImageShift value = null;
 		Double dbValueXF = new Double(0.0);
 		Double dbValueYF = new Double(0.0);
 		Double dbValueXB = new Double(0.0);
@@ -1261,8 +1257,7 @@ public class TicketHolder {
 			dbValueYB = (Double) list.get(0);
 		}
 
-		value = new ImageShift(dbValueXF, dbValueYF, dbValueXB, dbValueYB, null);
-		return value;
+		return new ImageShift(dbValueXF, dbValueYF, dbValueXB, dbValueYB, null);
 	}
 
 	public void createMediaCatalogFile(OutputStream os) throws IOException,
@@ -1488,7 +1483,7 @@ public class TicketHolder {
 		
 		Iterator<JtkException> it = exceptionsList.getCurrentJtkExceptionsList().iterator();
 		while(it.hasNext()){
-			tmpEx = (JtkException)it.next();
+			tmpEx = it.next();
 			if (tmpEx.getId().equalsIgnoreCase(id))
 				return tmpEx;
 		}
@@ -1516,7 +1511,7 @@ public class TicketHolder {
 			log.trace("Start changing... Media = " + media);
 			
 			while(it.hasNext()){
-				tmpEx = (JtkException)it.next();
+				tmpEx = it.next();
 
 				if (  tmpEx.getType().equals("Insert") || 
 						tmpEx.getType().equals("InsertTab") || 
@@ -1563,7 +1558,7 @@ public class TicketHolder {
 	 */
 	public void backUpExceptions(){
 		try {
-			backUpexceptionsList = (ExceptionsList)exceptionsList.clone();
+			backUpExceptionsList = (ExceptionsList)exceptionsList.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
@@ -1574,7 +1569,7 @@ public class TicketHolder {
 	 */
 	public void restoreExceptions(){
 		try {
-			exceptionsList = (ExceptionsList)backUpexceptionsList.clone();
+			exceptionsList = (ExceptionsList)backUpExceptionsList.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}

@@ -54,12 +54,9 @@ public class FlexSessionJteDataManager {
 	 */
 	public static Object getDataStreamProviderById(FlexSession session,
 			String type, String id) {
-		Object ret = null;
-
 		ArrayList<IDataStreamProvider> list = null;
 		list = (ArrayList<IDataStreamProvider>) getSessionAttribute(session, type);
-		ret = searchDataStreamProviderById(list, id);
-		return ret;
+		return searchDataStreamProviderById(list, id);
 	}
 
 	/**
@@ -77,8 +74,8 @@ public class FlexSessionJteDataManager {
 		ret = searchFacadeById(list, id);
 		if (null == ret) {
 			log.trace("searchFacadeById returns null");
-			Object facade = new TicketFacade();
-			((TicketFacade) facade).setJobId(id);
+			TicketFacade facade = new TicketFacade();
+			facade.setJobId(id);
 			addJteFacade(session, facade);
 			ret = facade;
 			log.trace("searchFacadeById returns null");

@@ -170,11 +170,11 @@ public class JobTicketingService {
                     String currentCountry = temp[1];
                     
                     String[] validLanguagesList=Locale.getISOLanguages();
-                    String[] validCountiesList=Locale.getISOCountries();
+                    String[] validCountriesList=Locale.getISOCountries();
                     
-                    if( validLanguagesList != null && validCountiesList != null){
+                    if( validLanguagesList != null && validCountriesList != null){
                         int indexLanguage=Arrays.binarySearch(validLanguagesList, currentLanguage);
-                        int indexCountry=Arrays.binarySearch(validCountiesList, currentCountry);
+                        int indexCountry=Arrays.binarySearch(validCountriesList, currentCountry);
                         
                         if( indexLanguage >= 0 && indexCountry >= 0 ){
                             // a valid locale
@@ -837,8 +837,7 @@ public class JobTicketingService {
                 ret = new Boolean(inifile.isHighContrast());
             }
 			else {
-				Boolean hc = tf.getInternalData().getHighContrast();
-				ret =  hc;
+				ret = tf.getInternalData().getHighContrast();
 			}
         }
         return ret;
@@ -962,9 +961,7 @@ public class JobTicketingService {
                     sXDimLabel = "" + (int)xDim;
                 } else {
                     sXDim = "" + xDim;
-                    String decimalNumberFormat = null;
-                    decimalNumberFormat = "" + xDim;
-                    sXDimLabel = decimalNumberFormat.replace(".", localDecimalSeparator);
+                    sXDimLabel = ("" + xDim).replace(".", localDecimalSeparator);
                 }
                 yDim = DoubleUtils.getCustomFormat(yDim);
                 String sYDim = null;
@@ -975,9 +972,7 @@ public class JobTicketingService {
                     sYDimLabel = "" + (int)yDim;
                 } else {
                     sYDim = "" + yDim;
-                    String decimalNumberFormat = null;
-                    decimalNumberFormat = "" + yDim;
-                    sYDimLabel = decimalNumberFormat.replace(".", localDecimalSeparator);
+                    sYDimLabel = ("" + yDim).replace(".", localDecimalSeparator);
                 }
                 String sizeLabel = sXDimLabel + " X " + sYDimLabel + " " + units.getNLSSymbol();
                 medSize = new MediaSize(new Double(xDim), new Double(yDim), units, sizeLabel);
@@ -991,7 +986,7 @@ public class JobTicketingService {
         MediaColor mediaColor = media.getMediaColor();
         if (mediaColor.getId().contains("_Custom")) {
             String sTmpColor = mediaColor.getColor();
-            sTmpColor = StringUtils.trimString(sTmpColor, 79);
+            sTmpColor = StringUtils.trimString(sTmpColor, StringUtils.MEDIA_COLOR_SIZE);
             MediaColor colorTemp = new MediaColor(sTmpColor, new Integer(13882323));
             MediaColor color = (MediaColor) MediaColor.getById(colorTemp.getId());
             if (null == color) {
@@ -1005,7 +1000,7 @@ public class JobTicketingService {
         MediaType mediaType = media.getMediaType();
         if(mediaType.getId().contains("_Custom")) {			
             String sTmpType = mediaType.getValue();
-            sTmpType = StringUtils.trimString(sTmpType, 79);
+            sTmpType = StringUtils.trimString(sTmpType, StringUtils.MEDIA_TYPE_SIZE);
             MediaType typeTemp = new MediaType(sTmpType);
             MediaType type = (MediaType)MediaType.getById(typeTemp.getId());
             if (null == type) {
