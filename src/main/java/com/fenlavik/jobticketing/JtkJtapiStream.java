@@ -2054,7 +2054,7 @@ public class JtkJtapiStream extends JtkStream {
   {
     log.debug("Enter createChapterStart()");
 
-    JtStartPage sub = null;
+    JtStartPage startPage = null;
 
     if (null != subst)
     {
@@ -2063,12 +2063,12 @@ public class JtkJtapiStream extends JtkStream {
         // Converts the 1-based first page of the range to a 0-based index on the front side. For
         // example, a chapter starting on page 5 becomes index 4. When subst is null or is not a
         // chapter start, null is returned.
-        sub = new JtStartPage((subst.getRange().getLower().intValue()-1), ESheetSide.FRONT);
+        startPage = new JtStartPage((subst.getRange().getLower().intValue()-1), ESheetSide.FRONT);
       }
     }
     log.debug("Exit createChapterStart()");
 
-    return sub;
+    return startPage;
   }
 
   /**
@@ -2230,21 +2230,21 @@ public class JtkJtapiStream extends JtkStream {
 		log.debug("Enter setSubstitutionImageShift()");
 
 		MeasurementUnits unit = null != value ? value.getUnit() : null;
-		double coeficient = 1;
+		double coefficient = 1;
 
 		if( null != unit){
 			// A unit other than mm, in or pts leaves the coefficient at 1, so the shift values
 			// pass through as points.
 			if(unit.getSymbol().equalsIgnoreCase("mm")){
 				// this is the conversion from millimeters to points
-				coeficient = MeasurementUnits.MM2PTS;
+				coefficient = MeasurementUnits.MM2PTS;
 			}else{
 				if(unit.getSymbol().equalsIgnoreCase("in")){
-					coeficient = MeasurementUnits.INCH2PTS;
+					coefficient = MeasurementUnits.INCH2PTS;
 				}else{
 					// point, do nothing.
 					if(unit.getSymbol().equalsIgnoreCase("pts")){
-						coeficient = 1;
+						coefficient = 1;
 					}
 				}
 			}
@@ -2274,12 +2274,12 @@ public class JtkJtapiStream extends JtkStream {
 						if( null != value.getXfront()){
 							// Each value is scaled to points. With unit "pts", an x shift of 2 is
 							// written as 2.0.
-							attrib = new JtAttribute("page-range-image-shift-front-x", new Double(coeficient*value.getXfront().doubleValue()));
+							attrib = new JtAttribute("page-range-image-shift-front-x", new Double(coefficient*value.getXfront().doubleValue()));
 							jtsubs.set(attrib);
 						}
 
 						if(null != value.getYfront() ){
-							attrib = new JtAttribute("page-range-image-shift-front-y", new Double(coeficient*value.getYfront().doubleValue()));
+							attrib = new JtAttribute("page-range-image-shift-front-y", new Double(coefficient*value.getYfront().doubleValue()));
 							jtsubs.set(attrib);
 						}
 
@@ -2290,12 +2290,12 @@ public class JtkJtapiStream extends JtkStream {
 							|| sideValue.equals("Jtk.SidesImaged.LeftEdge") || sideValue.equals("Jtk.SidesImaged.TopEdge") ){
 
 						if( null != value.getXback()){
-							attrib = new JtAttribute("page-range-image-shift-back-x", new Double(coeficient*value.getXback().doubleValue()));
+							attrib = new JtAttribute("page-range-image-shift-back-x", new Double(coefficient*value.getXback().doubleValue()));
 							jtsubs.set(attrib);
 						}
 
 						if(null != value.getYback() ){
-							attrib = new JtAttribute("page-range-image-shift-back-y", new Double(coeficient*value.getYback().doubleValue()));
+							attrib = new JtAttribute("page-range-image-shift-back-y", new Double(coefficient*value.getYback().doubleValue()));
 							jtsubs.set(attrib);
 						}
 
@@ -2389,11 +2389,11 @@ public class JtkJtapiStream extends JtkStream {
 			// The text is created at 0,0. The placement attributes set next carry the real
 			// position.
 			JtInsertSheetText insText = JtFactory.newInsertSheetText(text, 0.0, 0.0);
-			TicketAttributeValue tav1 = insert.getAttribute(Attributes.ID_INSERT_SHEET_TEXT_PLACEMENTX);
-			TicketAttributeValue tav2 = insert.getAttribute(Attributes.ID_INSERT_SHEET_TEXT_PLACEMENTY);					
-			attr = new JtAttribute("insert-sheet-text-placement-x", tav1.getValue());
+			TicketAttributeValue tavPlacementX = insert.getAttribute(Attributes.ID_INSERT_SHEET_TEXT_PLACEMENTX);
+			TicketAttributeValue tavPlacementY = insert.getAttribute(Attributes.ID_INSERT_SHEET_TEXT_PLACEMENTY);					
+			attr = new JtAttribute("insert-sheet-text-placement-x", tavPlacementX.getValue());
 			insText.set(attr);
-			attr = new JtAttribute("insert-sheet-text-placement-y", tav2.getValue());
+			attr = new JtAttribute("insert-sheet-text-placement-y", tavPlacementY.getValue());
 			insText.set(attr);
 			tav = insert.getAttribute(Attributes.ID_TABPLACEMENT);
 			TabPlacement tb = (TabPlacement)tav.getValue();
@@ -2850,10 +2850,10 @@ public class JtkJtapiStream extends JtkStream {
         exception.setCopies(copies);
         
         // Only the first insert-sheet-text entry is used.
-        List<Object> listI = ih.getJtApiValue("insert-sheet-insert-sheet-text");
-        if(listI.size()>0)
+        List<Object> listInsertText = ih.getJtApiValue("insert-sheet-insert-sheet-text");
+        if(listInsertText.size()>0)
         {
-            AttributeHandler istxt = (AttributeHandler)listI.get(0);
+            AttributeHandler istxt = (AttributeHandler)listInsertText.get(0);
             if(null!=istxt)
                 createInsertText((InsertSheetTextHandler)istxt, exception);
         }
@@ -2880,9 +2880,9 @@ public class JtkJtapiStream extends JtkStream {
         // to HORIZONTAL. If no entry matches, the direction falls back to "Jtk.Direction.Normal".
         List<Object> list = new ArrayList<Object>();
         list.add( rot );
-        List<Object> list2 = isth.getJtApiValue("insert-sheet-text-orientation");
+        List<Object> listOrientation = isth.getJtApiValue("insert-sheet-text-orientation");
         EOrientation orient = null;
-        if(list2.size()>0)
+        if(listOrientation.size()>0)
             orient = (EOrientation)isth.getJtApiValue("insert-sheet-text-orientation").get(0);
         if(null==orient) orient=EOrientation.HORIZONTAL;
         list.add( orient );
@@ -2941,7 +2941,7 @@ public class JtkJtapiStream extends JtkStream {
         }
     }
     
-    protected void loadSubstituions( List<Object> substitutions)
+    protected void loadSubstitutions( List<Object> substitutions)
     {
         log.debug("Enter loadSubstituions!");
         Substitution subst = null;
@@ -3118,7 +3118,7 @@ public class JtkJtapiStream extends JtkStream {
         List<Object> listPageException = jh.getAttributeValue(Attributes.ID_PAGEEXCEPTION);
         List<Object> listChapterStart = jh.getAttributeValue(Attributes.ID_SUBSTITUTION_CHAPTERSTART);
         mergeChapterStart(listPageException, listChapterStart);
-        loadSubstituions( listPageException );
+        loadSubstitutions( listPageException );
     }
     
     /**
@@ -3182,13 +3182,13 @@ public class JtkJtapiStream extends JtkStream {
     @Override
     protected String getJobName(Object job)
     {
-        String obj = super.getJobName(job);
+        String jobName = super.getJobName(job);
         // Without a job name, the ticket file name is used. The result is capped at 255
         // characters.
-        if(obj==null)
-            obj = StringUtils.extractFileName(ticketHolder.getFullTicketFileName(),log);
-        obj = StringUtils.trimString(obj, 255);
-        return obj;
+        if(jobName==null)
+            jobName = StringUtils.extractFileName(ticketHolder.getFullTicketFileName(),log);
+        jobName = StringUtils.trimString(jobName, StringUtils.JOB_NAME_SIZE);
+        return jobName;
     }
     
     /**
@@ -3275,7 +3275,7 @@ public class JtkJtapiStream extends JtkStream {
         if( Attributes.ID_IMAGESHIFT.equals(attrName) )
             buff = getImageShift(_job);
                  
-        // The bind value comes from getStaple. loadSubstituions compares it with
+        // The bind value comes from getStaple. loadSubstitutions compares it with
         // "Jtk.Bind.Booklet".
         if( Attributes.ID_BIND.equals(attrName) )
             buff = getStaple( _job );
@@ -3432,18 +3432,18 @@ public class JtkJtapiStream extends JtkStream {
     @Override
     protected String getUserName( Object job )
     {
-        String obj = super.getUserName(job);
-        if(null==obj) obj = ""; 
+        String userName = super.getUserName(job);
+        if(null==userName) userName = ""; 
         
         // Remember a non-blank user name as the last used one
-        if(!((obj.equals(""))||(obj.equals(" "))))
+        if(!((userName.equals(""))||(userName.equals(" "))))
         {
             LastValues lastValue = LastValues.getInstance();
-            lastValue.setLastUserNameValue(Constants.getUserName(),obj);
+            lastValue.setLastUserNameValue(Constants.getUserName(),userName);
         }
         // User names are capped at 255 characters.
-        obj = StringUtils.trimString(obj, 255);
-        return obj;
+        userName = StringUtils.trimString(userName, StringUtils.USER_NAME_SIZE);
+        return userName;
     }
     
     /**
@@ -3591,8 +3591,6 @@ public class JtkJtapiStream extends JtkStream {
 	}
 
 	protected ImageShift getImageShift(Object job) {
-		ImageShift value = null;
-
 		String imgFrX = "job-image-shift-front-x";
 		String imgFrY = "job-image-shift-front-y";
 		String imgBcX = "job-image-shift-back-x";
@@ -3616,9 +3614,7 @@ public class JtkJtapiStream extends JtkStream {
 		Double dbValueXB = getDoubleValue((JtObject) job, imgBcX, 0.0d);
 		Double dbValueYB = getDoubleValue((JtObject) job, imgBcY, 0.0d);
 
-		value = new ImageShift(dbValueXF, dbValueYF, dbValueXB, dbValueYB, null);
-
-		return value;
+		return new ImageShift(dbValueXF, dbValueYF, dbValueXB, dbValueYB, null);
 	}
 
 	@Override
@@ -3752,9 +3748,7 @@ public class JtkJtapiStream extends JtkStream {
 						// sXDim is to be used internally (with '.' as decimal separator)
 						sXDim = "" + xDim;
 						// sXDimLabel is to be visible on the UI (with the locale's decimal separator)
-						String decimalNumberFormat = null;
-						decimalNumberFormat = "" + xDim;
-						sXDimLabel = decimalNumberFormat.replace(".", localDecimalSeparator);
+						sXDimLabel = ("" + xDim).replace(".", localDecimalSeparator);
 					}
 
 					yDim = DoubleUtils.getCustomFormat(yDim);
@@ -3769,9 +3763,7 @@ public class JtkJtapiStream extends JtkStream {
 						// sYDim is to be used internally (with '.' as decimal separator)
 						sYDim = "" + yDim;
 						// sYDimLabel is to be visible on the UI (with the locale's decimal separator)
-						String decimalNumberFormat = null;
-						decimalNumberFormat = "" + yDim;
-						sYDimLabel = decimalNumberFormat.replace(".", localDecimalSeparator);
+						sYDimLabel = ("" + yDim).replace(".", localDecimalSeparator);
 					}
 
 					// The visible label uses the NLS unit symbol, while the internal id below uses
@@ -4167,8 +4159,8 @@ public class JtkJtapiStream extends JtkStream {
     // image shift value must be non-null.
     public void refreshImageShiftsValues()
     {
-    	TicketAttributeValue tmpAttrMedia = (TicketAttributeValue)ticketHolder.getAttributeValue(Attributes.ID_JOBMEDIA);
-    	TicketAttributeValue tmpAttrImgShift = (TicketAttributeValue)ticketHolder.getAttributeValue(Attributes.ID_IMAGESHIFT);
+    	TicketAttributeValue tmpAttrMedia = ticketHolder.getAttributeValue(Attributes.ID_JOBMEDIA);
+    	TicketAttributeValue tmpAttrImgShift = ticketHolder.getAttributeValue(Attributes.ID_IMAGESHIFT);
     	Media tmpMedia = (Media)tmpAttrMedia.getValue();
     	MediaSize tmpMediaSize = null;
     	MeasurementUnits tmpMU = null;
@@ -4177,7 +4169,7 @@ public class JtkJtapiStream extends JtkStream {
     		tmpMediaSize = tmpMedia.getMediaSize();
     	
     	if (tmpMediaSize != null)
-    		tmpMU = (MeasurementUnits)tmpMediaSize.getUnit();
+    		tmpMU = tmpMediaSize.getUnit();
     	
     	// Without a media size unit, US and Canada locales use inches and all others use
     	// millimeters with a factor of 1.
