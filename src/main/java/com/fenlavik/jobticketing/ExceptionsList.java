@@ -135,9 +135,7 @@ public class ExceptionsList
 			    {
 			    	// Insert media is registered through MediaCatalog.addObject and the returned
 			    	// instance is used. Tab and substitution media are kept as given.
-			    	Media exMedia = 
-			    		(Media)MediaCatalog.addObject((Media)tav.getValue(), null);
-			    	exception.setMedia(exMedia);
+			    	exception.setMedia(MediaCatalog.addObject((Media)tav.getValue(), null));
 			    }			
 			    
 			    tav = jtException.getAttribute(Attributes.ID_INSERTNUMBER);
@@ -149,17 +147,17 @@ public class ExceptionsList
 			    tav = jtException.getAttribute(Attributes.ID_INSERTCONTROL);
 			    if (tav != null)
 			    {
-				    Object value = (Object)tav.getValue();
+				    Object value = tav.getValue();
 				    if (null != value)
 				    {
-				    	InsertPage ins = (InsertPage)value;
-				    	if (null != ins.getPosition())
+				    	InsertPage insPage = (InsertPage)value;
+				    	if (null != insPage.getPosition())
 				    	{
-				    		exception.setPosition(ins.getPosition());
+				    		exception.setPosition(insPage.getPosition());
 				    	}
-				    	if (null != ins.getRange())
+				    	if (null != insPage.getRange())
 				    	{
-				    		String sRange = ins.getRange();
+				    		String sRange = insPage.getRange();
 				    		// "N" becomes page -1. A range that is not one number, such as "3-5",
 				    		// leaves the page unset because the parse error is swallowed.
 				    		if (sRange.equalsIgnoreCase(lastPageConvention))
@@ -196,17 +194,17 @@ public class ExceptionsList
 			    tav = jtException.getAttribute(Attributes.ID_TABINSERTCONTROL);
 			    if (tav != null)
 			    {
-				    Object value = (Object)tav.getValue();
+				    Object value = tav.getValue();
 				    if (null != value)
 				    {
-				    	InsertPage ins = (InsertPage)value;
-				    	if (null != ins.getPosition())
+				    	InsertPage insPage = (InsertPage)value;
+				    	if (null != insPage.getPosition())
 				    	{
-				    		exception.setPosition(ins.getPosition());
+				    		exception.setPosition(insPage.getPosition());
 				    	}
-				    	if (null != ins.getRange())
+				    	if (null != insPage.getRange())
 				    	{
-				    		String sRange = ins.getRange();
+				    		String sRange = insPage.getRange();
 				    		if (sRange.equalsIgnoreCase(lastPageConvention))
 							{
 								sRange = "-1";
@@ -226,13 +224,13 @@ public class ExceptionsList
 			    tav = jtException.getAttribute(Attributes.ID_TABTEXT);
 			    if (tav != null)
 			    {
-				    Object value = (Object)tav.getValue();
+				    Object value = tav.getValue();
 				    if (null != value)
 				    {
 				    	String text = (String)value;
 				    	if (null != text)
 				    	{
-				    		exception.setText((String)text);
+				    		exception.setText(text);
 				    	}  	
 				    }
 			    }
@@ -240,21 +238,21 @@ public class ExceptionsList
 			    tav = jtException.getAttribute(Attributes.ID_TABFONT);
 			    if (tav != null)
 			    {
-				    Object value = (Object)tav.getValue();
+				    Object value = tav.getValue();
 				    if (null != value)
 				    {
-				    	TabFont ins = (TabFont)value;
-				    	if (null != ins.getName())
+				    	TabFont tabFont = (TabFont)value;
+				    	if (null != tabFont.getName())
 				    	{
-				    		exception.setFontName(ins.getName());
+				    		exception.setFontName(tabFont.getName());
 				    	}
-				    	if (null != ins.getSize())
+				    	if (null != tabFont.getSize())
 				    	{
-				    		exception.setFontSize(ins.getSize());
+				    		exception.setFontSize(tabFont.getSize());
 				    	}
-				    	if (null != ins.getStyle())
+				    	if (null != tabFont.getStyle())
 				    	{
-				    		exception.setFontStyle(ins.getStyle());
+				    		exception.setFontStyle(tabFont.getStyle());
 				    	}			    	
 				    }
 			    }
@@ -262,17 +260,17 @@ public class ExceptionsList
 			    tav = jtException.getAttribute(Attributes.ID_TABPLACEMENT);
 			    if (tav != null)
 			    {
-				    Object value = (Object)tav.getValue();
+				    Object value = tav.getValue();
 				    if (null != value)
 				    {
-				    	TabPlacement ins = (TabPlacement)value;
-				    	if (null != ins.getDirection())
+				    	TabPlacement tabPlacement = (TabPlacement)value;
+				    	if (null != tabPlacement.getDirection())
 				    	{
-				    		exception.setDirection(ins.getDirection());
+				    		exception.setDirection(tabPlacement.getDirection());
 				    	}
-				    	if (null != ins.getIndent())
+				    	if (null != tabPlacement.getIndent())
 				    	{
-				    		exception.setIndent(ins.getIndent());
+				    		exception.setIndent(tabPlacement.getIndent());
 				    	}
 				    }
 			    }
@@ -315,43 +313,42 @@ public class ExceptionsList
 			    		// -1.
 			    		StringTokenizer token = 
 			    			new StringTokenizer(sRange, "-");
-					    String s1 = null;
-					    String s2 = null;
+					    String sLower = null;
+					    String sUpper = null;
 					    if (token != null)
 					    {
-					    	s1 = token.nextToken().trim();					    	
+					    	sLower = token.nextToken().trim();					    	
 					    }
 					    if (token != null)
 					    {
-					    	s2 = s1;
+					    	sUpper = sLower;
 					    	if (token.hasMoreTokens())
 					    	{
-					    		s2 = token.nextToken().trim(); 
+					    		sUpper = token.nextToken().trim(); 
 					    	}					    	
 					    }
 					    
-					    if (s1.equalsIgnoreCase(lastPageConvention))
+					    if (sLower.equalsIgnoreCase(lastPageConvention))
 						{
 					    	lower = new Integer(-1);
 						}
 					    else
 					    {
-					    	lower = new Integer(s1);
+					    	lower = new Integer(sLower);
 					    }
 					    
 					    
-					    if (s2.equalsIgnoreCase(lastPageConvention))
+					    if (sUpper.equalsIgnoreCase(lastPageConvention))
 						{
 					    	upper = new Integer(-1);
 						}
 					    else
 					    {
-					    	upper = new Integer(s2);
+					    	upper = new Integer(sUpper);
 					    }				    					    				    		
 					    
 			    	}
-			    	Range range = new Range(lower, upper);
-			    	exception.setRange(range);
+			    	exception.setRange(new Range(lower, upper));
 			    }
 			    
 			    tav = 
@@ -407,43 +404,42 @@ public class ExceptionsList
 			    	{
 				    	StringTokenizer token = 
 				    		new StringTokenizer(sRange, "-");
-					    String s1 = null;
-					    String s2 = null;
+					    String sLower = null;
+					    String sUpper = null;
 					    if (token != null)
 					    {
-					    	s1 = token.nextToken().trim();				    	 
+					    	sLower = token.nextToken().trim();				    	 
 					    }
 					    if (token != null)
 					    {
-					    	s2 = s1;
+					    	sUpper = sLower;
 					    	if (token.hasMoreTokens())
 					    	{
-					    		s2 = token.nextToken().trim(); 
+					    		sUpper = token.nextToken().trim(); 
 					    	}					    	
 					    }
 					    
-					    if (s1.equalsIgnoreCase(lastPageConvention))
+					    if (sLower.equalsIgnoreCase(lastPageConvention))
 						{
 					    	lower = new Integer(-1);
 						}
 					    else
 					    {
-					    	lower = new Integer(s1);
+					    	lower = new Integer(sLower);
 					    }
 					    
 					    
-					    if (s2.equalsIgnoreCase(lastPageConvention))
+					    if (sUpper.equalsIgnoreCase(lastPageConvention))
 						{
 					    	upper = new Integer(-1);
 						}
 					    else
 					    {
-					    	upper = new Integer(s2);
+					    	upper = new Integer(sUpper);
 					    }
 					    					    
 			    	}
-			    	Range range = new Range(lower, upper);
-			    	exception.setRange(range);
+			    	exception.setRange(new Range(lower, upper));
 			    }
 			    			    
 			    return exception;
@@ -794,24 +790,24 @@ public class ExceptionsList
 				{
 					StringTokenizer token1 = 
 		    			new StringTokenizer(tmpRanges, "-");
-				    String s1 = null;
-				    String s2 = null;
+				    String sLower = null;
+				    String sUpper = null;
 				    if (token1 != null)
 				    {
-				    	s1 = token1.nextToken().trim();				    	 
+				    	sLower = token1.nextToken().trim();				    	 
 				    }
 				    if (token1 != null)
 				    {
-				    	s2 = s1;
+				    	sUpper = sLower;
 				    	if (token1.hasMoreTokens())
 				    	{
-				    		s2 = token1.nextToken().trim(); 
+				    		sUpper = token1.nextToken().trim(); 
 				    	}					    	
 				    }
 				    
-				    first = new Integer(s1);
+				    first = new Integer(sLower);
 					
-				    if (s2.equalsIgnoreCase(lastPageConvention))
+				    if (sUpper.equalsIgnoreCase(lastPageConvention))
 					{
 						ifExceptionRangeToLastPage = true;
 						ifLastPage = true;
@@ -822,7 +818,7 @@ public class ExceptionsList
 					}
 					else
 					{
-						second = new Integer(s2);						
+						second = new Integer(sUpper);						
 					}					
 					
 				    // A reversed range collapses to its first page: "7-3" is treated as 7-7.
@@ -1041,7 +1037,7 @@ public class ExceptionsList
 				{
 					crtMedia = ((Insert)exception).getMedia();
 									
-					log.debug("loadInserts: exception = " + (Insert) exception);
+					log.debug("loadInserts: exception = " + exception);
 					
 					PageExceptions pageExceptions = null;
 					// -1 selects the N page; page k goes to positivePages index k-1.
@@ -1098,7 +1094,7 @@ public class ExceptionsList
 								pageExceptions = 
 					    			positivePages.get(getNumberOfPositivePages() - 1);
 					    		if (pageExceptions.getSubstitution() != null && 
-					    				!pageExceptions.getSubstitution().equals((Substitution)exception))
+					    				!pageExceptions.getSubstitution().equals(exception))
 							    {
 							    	pageExceptions.setSubstitution(null);
 							    	pageExceptions.setSubstitutionID(null);
@@ -1158,7 +1154,7 @@ public class ExceptionsList
 								pageExceptions = 
 					    			positivePages.get(getNumberOfPositivePages() - 1);
 					    		if (pageExceptions.getSubsetFinishing() != null && 
-					    				!pageExceptions.getSubsetFinishing().equals((SubsetFinishing)exception))
+					    				!pageExceptions.getSubsetFinishing().equals(exception))
 							    {
 					    			pageExceptions.setSubsetFinishing(null);
 					    			pageExceptions.setSubsetFinishingID(null);	
@@ -1199,7 +1195,7 @@ public class ExceptionsList
 		StringTokenizer tokenTabText = null;
 		// Stays true unless the substitution names its own media or layout (non-empty ID). While
 		// true, every range part shrinks to its first page.
-		boolean isOnlyCapterStart = true;
+		boolean isOnlyChapterStart = true;
 		if (jtException != null)
 		{
 			TicketAttributeValue tmpAttr = null;
@@ -1242,10 +1238,10 @@ public class ExceptionsList
 					tmpRanges = ((InsertPage)tmpAttr.getValue()).getRange();
 				}
 				
-				TicketAttributeValue tmpAttr1 = jtException.getAttribute(Attributes.ID_TABMEDIA);
-				if (tmpAttr1 != null)
+				TicketAttributeValue attrTabMedia = jtException.getAttribute(Attributes.ID_TABMEDIA);
+				if (attrTabMedia != null)
 				{
-					Media crtMedia = (Media)tmpAttr1.getValue();
+					Media crtMedia = (Media)attrTabMedia.getValue();
 					// Existing tab inserts are moved to the new tab media before the new ones are
 					// added.
 					resetMediaTab(jtException.getId(), crtMedia);
@@ -1275,7 +1271,7 @@ public class ExceptionsList
 		    			if (!substMedia.getId().equalsIgnoreCase(""))
 		    			{
 		    				// At least the substitutin media is not the job Media.
-		    				isOnlyCapterStart = false;
+		    				isOnlyChapterStart = false;
 		    			}
 		    		}
 		    	}
@@ -1289,7 +1285,7 @@ public class ExceptionsList
 		    			if (!substLayout.getId().equalsIgnoreCase(""))
 		    			{
 		    				// A substitution layout is set.
-		    				isOnlyCapterStart = false;
+		    				isOnlyChapterStart = false;
 		    			}	    			
 		    		}
 		    	}		    		
@@ -1343,24 +1339,24 @@ public class ExceptionsList
 				{
 					StringTokenizer token1 = 
 		    			new StringTokenizer(value, "-");
-				    String s1 = null;
-				    String s2 = null;
+				    String sLower = null;
+				    String sUpper = null;
 				    if (token1 != null)
 				    {
-				    	s1 = token1.nextToken().trim();					    	
+				    	sLower = token1.nextToken().trim();					    	
 				    }
 				    if (token1 != null)
 				    {
-				    	s2 = s1;
+				    	sUpper = sLower;
 				    	if (token1.hasMoreTokens())
 				    	{
-				    		s2 = token1.nextToken().trim(); 
+				    		sUpper = token1.nextToken().trim(); 
 				    	}					    	
 				    }
 				    				    
-					first = new Integer(s1);
+					first = new Integer(sLower);
 				    
-					if (s2.equalsIgnoreCase(lastPageConvention))
+					if (sUpper.equalsIgnoreCase(lastPageConvention))
 					{					
 						// Here "l-N" ends at size-1, e.g. 9 with ten pages. The N page is handled
 						// separately: by an extra copy for inserts, and by setting second to -1
@@ -1370,7 +1366,7 @@ public class ExceptionsList
 					}
 					else
 					{	
-						second = new Integer(s2);					
+						second = new Integer(sUpper);					
 					}					
 					
 				    if (second.intValue() < first.intValue())
@@ -1471,7 +1467,7 @@ public class ExceptionsList
 				}
 				if (jtException.getType().equalsIgnoreCase("Substitution"))
 				{
-					if (isOnlyCapterStart)
+					if (isOnlyChapterStart)
 					{
 						// Only the chapter start is set, so the substitution
 						// covers a single page.
@@ -1501,7 +1497,7 @@ public class ExceptionsList
 						subProp.setId(jtException.getId());
 						this.addToPreservedExceptionsIDs(subProp.getId());
 					}
-					if (ifLastPage && !isOnlyCapterStart)
+					if (ifLastPage && !isOnlyChapterStart)
 					{
 						// Set the last substitution to N; a chapter start alone keeps its one page.
 						second = new Integer(-1);					
@@ -1560,7 +1556,6 @@ public class ExceptionsList
 			resetCounts();
 			Iterator<PageExceptions> pagesList =
 				positivePages.iterator();
-			PageExceptions tmpTest = null;
 			PageExceptions lastPage = null;
 			if (negativePages.size() != 0)
 			{
@@ -1569,27 +1564,25 @@ public class ExceptionsList
 			int crtPage = 1;
 			while(pagesList.hasNext())
 			{
-				tmpTest = pagesList.next();
-				processPageExceptions(tmpTest, crtPage);
+				processPageExceptions(pagesList.next(), crtPage);
 				crtPage++;
 			}
 			// The N page is visited after all positive pages and passed as page -1.
-			tmpTest = lastPage;
-			processPageExceptions(tmpTest, -1);
+			processPageExceptions(lastPage, -1);
 			// A substitution still open after N reaches to N. If the last positive page holds the
 			// same one, the range is startPage-N; otherwise the run began on N alone and gets
 			// (-1,-1).
 			if (tmpSubstitution != null)
 			{
-				String startPageSubstituitionID = null;
+				String startPageSubstitutionID = null;
 				if (startPage >= 1)
 				{
-					startPageSubstituitionID = positivePages.get(startPage-1).getSubstitutionID(); 
+					startPageSubstitutionID = positivePages.get(startPage-1).getSubstitutionID(); 
 				}
 				PageExceptions lastPageExceptions = 
 					positivePages.get(positivePages.size()-1);
 				String idSubst = null;
-				if (startPageSubstituitionID == null)
+				if (startPageSubstitutionID == null)
 				{
 					long time = new Date().getTime();
 					// For example, time 1000 and start page 3 give "Exception#1003_3".
@@ -1603,7 +1596,7 @@ public class ExceptionsList
 				}
 				else
 				{
-					idSubst = new String(startPageSubstituitionID);
+					idSubst = new String(startPageSubstitutionID);
 				}
 				if (idTmpSubst != null)
 				{
@@ -1620,10 +1613,10 @@ public class ExceptionsList
 				}
 				else
 				{
-					String endPageSubstituitionID = null;
-					endPageSubstituitionID = 
+					String endPageSubstitutionID = null;
+					endPageSubstitutionID = 
 						negativePages.get(negativePages.size()-1).getSubstitutionID();
-					if (endPageSubstituitionID == null)
+					if (endPageSubstitutionID == null)
 					{
 						long time = new Date().getTime();
 						idSubst = 
@@ -1633,7 +1626,7 @@ public class ExceptionsList
 					}
 					else
 					{
-						idSubst = new String(endPageSubstituitionID);
+						idSubst = new String(endPageSubstitutionID);
 					}
 					if (idTmpSubst != null)
 					{
@@ -1760,7 +1753,7 @@ public class ExceptionsList
 		// page 4 is visited.
 		Substitution pageSubst = pageExceptions.getSubstitution();
 		SubsetFinishing pageSubset = pageExceptions.getSubsetFinishing();
-		String startPageSubstituitionID = null;
+		String startPageSubstitutionID = null;
 		String startPageSubsetID = null;
 		if (pageExceptions.getInsertsBefore() != null 
 				&& pageExceptions.getInsertsBefore().size() > 0)
@@ -1778,15 +1771,15 @@ public class ExceptionsList
 				// pending idTmpSubst replaces it.
 				if (startPage >= 1)
 				{
-					startPageSubstituitionID = 
+					startPageSubstitutionID = 
 						positivePages.get(startPage-1).getSubstitutionID(); 
 				}
 				if (startPage == -1)
 				{
-					startPageSubstituitionID = 
+					startPageSubstitutionID = 
 						negativePages.get(negativePages.size()-1).getSubstitutionID();
 				}
-				if (startPageSubstituitionID == null)
+				if (startPageSubstitutionID == null)
 				{
 					long time = new Date().getTime();
 					time += startPage;
@@ -1803,7 +1796,7 @@ public class ExceptionsList
 				}
 				else
 				{
-					idSubst = new String(startPageSubstituitionID);
+					idSubst = new String(startPageSubstitutionID);
 				}
 				if (isIDPreserved(idSubst))
 				{
@@ -1856,15 +1849,15 @@ public class ExceptionsList
 				String idSubst = null;
 				if (startPage >= 1)
 				{
-					startPageSubstituitionID = 
+					startPageSubstitutionID = 
 						positivePages.get(startPage-1).getSubstitutionID(); 
 				}
 				if (startPage == -1)
 				{
-					startPageSubstituitionID = 
+					startPageSubstitutionID = 
 						negativePages.get(negativePages.size()-1).getSubstitutionID();
 				}
-				if (startPageSubstituitionID == null)
+				if (startPageSubstitutionID == null)
 				{
 					long time = new Date().getTime();
 					time += startPage;
@@ -1881,7 +1874,7 @@ public class ExceptionsList
 				}
 				else
 				{
-					idSubst = new String(startPageSubstituitionID);
+					idSubst = new String(startPageSubstitutionID);
 				}
 				if (isIDPreserved(idSubst))
 				{
@@ -1917,15 +1910,15 @@ public class ExceptionsList
 				String idSubst = null;
 				if (startPage >= 1)
 				{
-					startPageSubstituitionID = 
+					startPageSubstitutionID = 
 						positivePages.get(startPage-1).getSubstitutionID(); 
 				}
 				if (startPage == -1)
 				{
-					startPageSubstituitionID = 
+					startPageSubstitutionID = 
 						negativePages.get(negativePages.size()-1).getSubstitutionID();
 				}
-				if (startPageSubstituitionID == null)
+				if (startPageSubstitutionID == null)
 				{
 					long time = new Date().getTime();
 					time += startPage;
@@ -1942,7 +1935,7 @@ public class ExceptionsList
 				}
 				else
 				{
-					idSubst = new String(startPageSubstituitionID);
+					idSubst = new String(startPageSubstitutionID);
 				}
 				if (isIDPreserved(idSubst))
 				{
@@ -2105,15 +2098,15 @@ public class ExceptionsList
 				String idSubst = null;
 				if (startPage >= 1)
 				{
-					startPageSubstituitionID = 
+					startPageSubstitutionID = 
 						positivePages.get(startPage-1).getSubstitutionID(); 
 				}
 				if (startPage == -1)
 				{
-					startPageSubstituitionID = 
+					startPageSubstitutionID = 
 						negativePages.get(negativePages.size()-1).getSubstitutionID();
 				}
-				if (startPageSubstituitionID == null)
+				if (startPageSubstitutionID == null)
 				{
 					long time = new Date().getTime();
 					time += startPage;
@@ -2130,7 +2123,7 @@ public class ExceptionsList
 				}
 				else
 				{
-					idSubst = new String(startPageSubstituitionID);
+					idSubst = new String(startPageSubstitutionID);
 				}
 				if (isIDPreserved(idSubst))
 				{
@@ -2335,7 +2328,7 @@ public class ExceptionsList
 		 // the indent 0.
 		 Double textHeight = ins.getFontSize().doubleValue();
 		 @SuppressWarnings("unused")
-		Double textWeight = new Double(ins.getText().length() * textHeight.doubleValue());
+		Double textLength = new Double(ins.getText().length() * textHeight.doubleValue());
 		 Double indent = 0.0;
 		 if (orientation.equals("Jtk.Layout.Orientation.Portrait")) 
 		 {
@@ -2380,7 +2373,7 @@ public class ExceptionsList
 			// 158.4 - 49.2 = 584.4.
 			Double indent = MeasurementUnits.convertToPoints(ins.getIndent(),units);
 			Double textHeight = ins.getFontSize().doubleValue();
-			Double textWeight = new Double(ins.getText().length() * textHeight.doubleValue());
+			Double textLength = new Double(ins.getText().length() * textHeight.doubleValue());
 			Double tabBoxHeight; 
 			if (orient.equals("Jtk.Layout.Orientation.Portrait")) 
 			{
@@ -2392,7 +2385,7 @@ public class ExceptionsList
 					ins.setXPosition(xMediaPoints - indent - textHeight);
 					ins.setYPosition(yMediaPoints - tabBoxHeight * 
 							(ins.getTabPosition().intValue() - 1) - 
-							(tabBoxHeight - textWeight) / 2.0);
+							(tabBoxHeight - textLength) / 2.0);
 				}
 				
 				if (ins.getDirection().equals("Jtk.Direction.Reverse"))
@@ -2400,7 +2393,7 @@ public class ExceptionsList
 					ins.setXPosition(xMediaPoints - indent);
 					ins.setYPosition(yMediaPoints - tabBoxHeight * 
 							(ins.getTabPosition().intValue() - 1 + 1) + 
-							(tabBoxHeight - textWeight) / 2.0);
+							(tabBoxHeight - textLength) / 2.0);
 				}
 			}
 			if (orient.equals("Jtk.Layout.Orientation.Landscape"))
@@ -2413,16 +2406,16 @@ public class ExceptionsList
 					ins.setXPosition(xMediaPoints - indent);
 					// Landscape counts boxes upward from Y 0; the reverse direction adds the text
 					// length.
-					ins.setYPosition((tabBoxHeight - textWeight)/2.0 + 
+					ins.setYPosition((tabBoxHeight - textLength)/2.0 + 
 							tabBoxHeight * (ins.getTabPosition().intValue() - 1));
 				}
 				
 				if (ins.getDirection().equals("Jtk.Direction.Reverse"))
 				{
 					ins.setXPosition(xMediaPoints - indent - textHeight);
-					ins.setYPosition((tabBoxHeight - textWeight)/2.0 + 
+					ins.setYPosition((tabBoxHeight - textLength)/2.0 + 
 							tabBoxHeight * (ins.getTabPosition().intValue() - 1) + 
-							textWeight);
+							textLength);
 				}
 			}
 			
@@ -2513,9 +2506,9 @@ public class ExceptionsList
 		}
 		else if (jtException.getType().equalsIgnoreCase("SubsetFinishing"))
 		{
-			SubsetFinishing subst = (SubsetFinishing)convertFrom(jtException, false);
+			SubsetFinishing subset = (SubsetFinishing)convertFrom(jtException, false);
 			
-			Range deleteRange = subst.getRange();
+			Range deleteRange = subset.getRange();
 			int lower = deleteRange.getLower();
 			int upper = deleteRange.getUpper();
 			PageExceptions pageException = null;
@@ -2651,7 +2644,7 @@ public class ExceptionsList
 		}
 	}
 	// ===========================================================================
-	private void fillPageExceptions (int start, int end, PageExceptions pageExc, boolean ifFillsubstitution, boolean ifFillSubset)
+	private void fillPageExceptions (int start, int end, PageExceptions pageExc, boolean ifFillSubstitution, boolean ifFillSubset)
 	{
 		// Appends end-start pages. The substitution and subset are copied by reference, so the new
 		// pages continue the same run into N.
@@ -2659,7 +2652,7 @@ public class ExceptionsList
 		for (int j = start; j < end; j++)
 		{
 			tmpPageExc = new PageExceptions();
-			if (ifFillsubstitution)
+			if (ifFillSubstitution)
 			{
 				tmpPageExc.setSubstitution(pageExc.getSubstitution());				
 			}	
@@ -2790,31 +2783,31 @@ public class ExceptionsList
 	{
 		// Pages and flat lists are cloned, and every cloned SubsetFinishing is rebound to the
 		// clone's own copy of the options. This keeps one options instance per list.
-		ExceptionsList newLis = new ExceptionsList(this.ticketHolder);
-		newLis.numberOfPositivePages = this.numberOfPositivePages;
-		newLis.numberOfNegativePages = this.numberOfNegativePages;
+		ExceptionsList newList = new ExceptionsList(this.ticketHolder);
+		newList.numberOfPositivePages = this.numberOfPositivePages;
+		newList.numberOfNegativePages = this.numberOfNegativePages;
 		if (null != subsetFinishingOptions)
 		{
-			newLis.subsetFinishingOptions = (SubsetFinishingOptions)
+			newList.subsetFinishingOptions = (SubsetFinishingOptions)
 				subsetFinishingOptions.clone();
 		}
-		newLis.positivePages =  clonePageExceptionsList(this.positivePages, 
-				newLis.subsetFinishingOptions);
-		newLis.negativePages =  clonePageExceptionsList(this.negativePages, 
-				newLis.subsetFinishingOptions);
-		newLis.exceptionsList =  
-			cloneObjectList(this.exceptionsList, newLis.subsetFinishingOptions);
-		newLis.jtkExceptionsList =  cloneJtkExceptionList(this.jtkExceptionsList);
+		newList.positivePages =  clonePageExceptionsList(this.positivePages, 
+				newList.subsetFinishingOptions);
+		newList.negativePages =  clonePageExceptionsList(this.negativePages, 
+				newList.subsetFinishingOptions);
+		newList.exceptionsList =  
+			cloneObjectList(this.exceptionsList, newList.subsetFinishingOptions);
+		newList.jtkExceptionsList =  cloneJtkExceptionList(this.jtkExceptionsList);
 		if (null != jobMedia)
 		{
-			newLis.jobMedia = (Media) this.jobMedia.clone();
+			newList.jobMedia = (Media) this.jobMedia.clone();
 		}
-		newLis.bUpdate = this.bUpdate;
-		newLis.jobOrientation = this.jobOrientation;
-		newLis.bUpdateProperties = this.bUpdateProperties;
+		newList.bUpdate = this.bUpdate;
+		newList.jobOrientation = this.jobOrientation;
+		newList.bUpdateProperties = this.bUpdateProperties;
 		// The clone and the original share the same preserved-ID list object.
-		newLis.preservedExceptionsIDs = this.preservedExceptionsIDs;
-		return newLis;
+		newList.preservedExceptionsIDs = this.preservedExceptionsIDs;
+		return newList;
 	}
 	// ===========================================================================	
 	public void setUpdate(boolean update) 
